@@ -1,0 +1,10 @@
+package Admin;
+
+/*
+ * Einstiegspunkt für Testcode
+ */
+public class Testdummy 
+{
+public static void runTest(){
+}
+}
