@@ -268,6 +268,7 @@ public class EinstellungenController  implements Initializable {
                 }   
 
                //User field wird nur falls der user von absender differiert benötigt
+                BootstrapAdmin.setSettingMailUser(txtUser.getText());
 
 
                 if( txtAbsender.getText().isEmpty()) {
