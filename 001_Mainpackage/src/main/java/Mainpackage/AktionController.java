@@ -331,7 +331,9 @@ public class AktionController implements Initializable {
 
         dStart = txtStart.getValue();
         dEnde = txtEnde.getValue();
-        if (txtEnde.getValue().isBefore(txtStart.getValue())) {
+        if (dStart == null || dEnde == null) {
+            msg = msg + "<Start- oder Enddatum fehlt> ";
+        } else if (dEnde.isBefore(dStart)) {
             msg = msg + "<Enddatum liegt vor Startdatum> ";
         }
 

@@ -25,6 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javafx.animation.KeyFrame;
 import javafx.animation.KeyValue;
 import javafx.animation.Timeline;
+import javafx.application.Platform;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
@@ -159,23 +160,23 @@ public class DailyScrumController implements Initializable {
                 new KeyFrame(javafx.util.Duration.minutes(15),
                         e -> {
                             if (erstesMal.get()) {
-                                hinweisBox.hinweisBox(false, "15 Minuten Scrum Time sind abgelaufen",
+                                Platform.runLater(() -> hinweisBox.hinweisBox(false, "15 Minuten Scrum Time sind abgelaufen",
                                         "Das Daily Scrum ist besonders fruchtbar, wenn es kurz gehalten wird. "
                                                 + "Dann erzeugt es bewusst weiteren Gesprächs- und Informationsbedarf, "
                                                 + "der in anschließenden Einzelgesprächen gedeckt werden kann - ein positiver "
                                                 + "Nebeneffekt der Time-Box. "
                                                 + "Sie können ein Thema gegebenenfalls eskalieren und dafür ein "
-                                                + "gesondertes Meeting mit den notwendigen Stakeholdern ansetzen");
+                                                + "gesondertes Meeting mit den notwendigen Stakeholdern ansetzen"));
                                 erstesMal.set(false);
                                 btnEnde.setStyle("-fx-background-color: yellow;");
                             } else {
-                                hinweisBox.hinweisBox(false, "Das ist kein SCRUM mehr",
+                                Platform.runLater(() -> hinweisBox.hinweisBox(false, "Das ist kein SCRUM mehr",
                                         "Es wird Zeit fürs wahre Spiel. "
                                                 + BootstrapAdmin.$NL
                                                 + "Ein 30 Minuten Meeting kann nicht mehr als >Daily Scrum< bezeichnet "
                                                 + "werden. "
                                                 + "Bitte vereinbart euch anderwärtig und lasst das Team weiterarbeiten. "
-                                                + "Eskaliert die notwendigen Diskussionen entsprechend.");
+                                                + "Eskaliert die notwendigen Diskussionen entsprechend."));
                                 btnEnde.setStyle("-fx-background-color: red;");
 
                             }
@@ -319,6 +320,7 @@ public class DailyScrumController implements Initializable {
                     int postitNr =
                             Integer.parseInt(db.getString());
 
+                    TransferAdmin.trAbbruch = false;
                     new LoadRessource("dailyscrumaccountables.fxml", "Wer ist zuständig?", Modality.APPLICATION_MODAL);
                     if (!TransferAdmin.trAbbruch) {
                         postit = OrganisationAdmin.postitsMap.get(postitNr);
@@ -642,6 +644,7 @@ public class DailyScrumController implements Initializable {
                 int nr = OrganisationAdmin.postitsMap.size() + 1;
                 ScrumPostit newPostit = new ScrumPostit();
                 newPostit.setThema(txtPostit.getText());
+                newPostit.setEskalation("");
                 newPostit.setNr(nr);
                 newPostit.setOrgInitial(o.getOrgInitial());
                 newPostit.setOrgId(o.getId());
