@@ -431,6 +431,7 @@ public class AktionController implements Initializable {
             txtName.setText(a.getName());
             txtStart.setValue(a.getStartDatum());
             txtEnde.setValue(a.getEndDatum());
+            txtPrio.setText(a.getPrio());
 
 
             switch (a.getAmpel()) {
