@@ -329,6 +329,7 @@ public class DailyScrumController implements Initializable {
                         tbl.getItems().add(DailyScrumController.this.postit);
                         btnSpeichern.setDisable(false);
                         ProjektAdmin.orgChanged(true);
+                        localChanged = true;
                         success = true;
                     } else {
                         if (OrganisationAdmin.postitsMap.get(postitNr).isNeu()) {
@@ -720,6 +721,7 @@ public class DailyScrumController implements Initializable {
             public void handle(DragEvent event) {
                 System.out.println("onDragDropped");
                 ProjektAdmin.orgChanged(true);
+                localChanged = true;
                 event.getDragboard();
                 event.setDropCompleted(true);
                 btnSpeichern.setDisable(false);
