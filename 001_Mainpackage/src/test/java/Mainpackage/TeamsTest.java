@@ -132,6 +132,14 @@ class TeamsTest extends FxTest {
 		waehlen(fenster("Wer ist zuständig?"), "tblSH", 1);
 		warteBis(() -> heute.getItems().size() == 1);
 		assertEquals("Login bauen", heute.getItems().get(0).getThema());
+		// ein Post-it aus dem Backlog in den Papierkorb
+		TableView<ScrumPostit> backlog = knoten(board, "tblBacklog");
+		fxRun(() -> txt.setText("Weg damit"));
+		ziehen(txt, backlog);
+		waehlen(fenster("Wer ist zuständig?"), "tblSH", 0);
+		warteBis(() -> backlog.getItems().size() == 1);
+		ziehen(fx(() -> backlog.lookup(".table-row-cell")), knoten(board, "imgPapierkorb"));
+		warteBis(() -> backlog.getItems().isEmpty());
 
 		druecke(board, "btnEnde");
 		druecke(board, "btnSpeichern");
