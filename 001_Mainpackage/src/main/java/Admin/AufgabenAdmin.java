@@ -198,7 +198,8 @@ public class AufgabenAdmin {
 		RootAufgabe.setChildren(aufgabenBaum);
 		System.out.println("Erstelle Aufgabenbaum:>>>");
 		double anzAufgaben=0; double anzMax=aufgabenMap.size();
-		for (int i=1;i<=aufgabenMap.size();i++) {
+		int maxId=aufgabenMap.keySet().stream().filter(k->!k.contains(".")).mapToInt(Integer::parseInt).max().orElse(0);
+		for (int i=1;i<=maxId;i++) {
 			String si = Integer.toString(i);
 			Aufgabe a = aufgabenMap.get(si);
 			if (a != null) {
@@ -497,6 +498,7 @@ public class AufgabenAdmin {
 	public static void mountAufgabe (Aufgabe vater, Aufgabe kind) {
 		debug.debug("AufgabenAdmin: mountAufgabe");
 		aufgabenMap.put(kind.getId(), kind);
+		if (vater==null) return; // erste Aufgabe: newAufgabenBaum() hängt sie unter die Wurzel
 		vater.getChildren().add(kind);
 		kind.setFather(vater);
 	}

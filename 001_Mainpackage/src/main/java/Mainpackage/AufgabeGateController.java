@@ -49,7 +49,6 @@ public class AufgabeGateController implements Initializable {
         if (btnEdit.isSelected()) {
             new LoadRessource("Aufgabe.fxml", "EinzelAufgaben Editieren", Modality.APPLICATION_MODAL);
         } else if (btnAstNeu.isSelected()) {
-            AufgabenAdmin.RACIroot.getFather().getChildren().clear();
             AufgabenAdmin.RACIroot = aufgabe.getFather();
             new LoadRessource("RACITable.fxml", "Aufgabenast Editieren", Modality.APPLICATION_MODAL);
         }

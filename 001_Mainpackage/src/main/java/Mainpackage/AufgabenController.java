@@ -1334,7 +1334,7 @@ public class AufgabenController implements Initializable {
 	public void initialize(URL location, ResourceBundle resources) {
 		boolean localChanged = false;
 		// persistenz initialisieren, falls keine Log-Datai oder neues Projekt
-		ProjektAdmin.aufgabenChanged();
+		saveChanged = ProjektAdmin.aufgabenChanged();
 		initialize();
 
 	}
@@ -1562,6 +1562,7 @@ public class AufgabenController implements Initializable {
 		}
 		if (currentAufgabe == null)
 			return;
+		TransferAdmin.stackAufgabe.clear();
 		TransferAdmin.stackAufgabe.add(currentAufgabe);
 		TransferAdmin.stackUpdate.clear();
 		new LoadRessource("aufgabenupdate.fxml",
