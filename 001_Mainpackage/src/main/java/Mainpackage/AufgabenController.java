@@ -475,6 +475,7 @@ public class AufgabenController implements Initializable {
 
 			if (JaNeinBox.janeinBox("Aufgabe löschen!", "Wollen Sie die Aufgabe wirklich endgültig löschen?")) {
 				AufgabenAdmin.disMountAndDeleteAufgabe(currentAufgabe);
+				localChanged = true;
 			}
 		} else
 			hinweisBox.hinweisBox(false, "Zweig kann nicht gelöscht werden",
