@@ -1273,6 +1273,8 @@ public class AufgabenController implements Initializable {
 		txtStart.setValue(currentAufgabe.getStartDatum());
 		txtEnde.setValue(currentAufgabe.getEndDatum());
 		txtPrio.setText(currentAufgabe.getPrio());
+		aktuelleAmpelFarbe = currentAufgabe.getAmpel();
+		aktuellerStatusBalken = currentAufgabe.getStatus();
 		// Ampel
 		switch (currentAufgabe.getAmpel()) {
 		case "red":

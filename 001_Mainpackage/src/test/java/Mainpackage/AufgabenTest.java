@@ -176,6 +176,7 @@ class AufgabenTest extends FxTest {
 		assertTrue(meldungen.get(1).contains("Mehr als 1 Zuständige/r"), meldungen.toString());
 		assertEquals("(Editiermodus)", FxTest.<Label>knoten(s, "lblEditView").getText());
 		assertEquals(2, AufgabenAdmin.getAufgabe("1.1").getRaci().getA());
+		assertEquals("yellow", AufgabenAdmin.getAufgabe("1.1").getAmpel()); // Ampel der Aufgabe, nicht die Vorgabe
 		fensterSchliessen();
 	}
 
