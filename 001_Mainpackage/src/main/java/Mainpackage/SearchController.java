@@ -378,13 +378,13 @@ public class SearchController implements Initializable{
     		}
     		if(radioDanach.isSelected()){
     			if (start){
-    				if(a.getStartDatum().isAfter(date1)){
+    				if(a.getStartDatum().isAfter(date2)){
     					found = true;
     					
     				}
     			}
     			if (ende){
-    				if(a.getEndDatum().isAfter(date1)){
+    				if(a.getEndDatum().isAfter(date2)){
     					found = true;
     					
     				}
@@ -884,6 +884,9 @@ public class SearchController implements Initializable{
       
       //************addons
       
+      colAufgIdAdd.setCellValueFactory(new PropertyValueFactory<Addons,String>("aufgId"));
+      colTypAdd.setCellValueFactory(new PropertyValueFactory<Addons,String>("typ"));
+      colTextAdd.setCellValueFactory(new PropertyValueFactory<Addons,String>("text"));
       tblAddons.setItems(listAddons);
       tblAddons.setRowFactory(list -> new TableRow<Addons>() {
           @Override
