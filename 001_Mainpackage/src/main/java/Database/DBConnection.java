@@ -100,7 +100,7 @@ public class DBConnection {
         }
 
         // ACDOC die Projekt Tabelle unter den Projekten anlegen;
-
+        sql = SQL.sqlCreateTableProjekte();
         try {
             statement.execute(sql);
         } catch (SQLException e) {
@@ -408,7 +408,7 @@ public class DBConnection {
                     try {
                         statement.execute(sql);
                     } catch (SQLException e) {
-                        System.out.println("Kann Lesson zu " + aufgabe.getId() + "/" + aufgabe.getAddons().get(j).getNr()
+                        System.out.println("Kann Lesson zu " + aufgabe.getId() + "/" + aufgabe.getLessonsLearned().get(j).getNr()
                                 + " nicht hinzufügen");
                         System.out.println(e.getLocalizedMessage());
                         System.out.println(e.getSQLState());
@@ -446,7 +446,7 @@ public class DBConnection {
                     try {
                         statement.execute(sql);
                     } catch (SQLException e) {
-                        System.out.println("Kann Risiko zu " + aufgabe.getId() + "/" + aufgabe.getAddons().get(j).getNr() + " nicht hinzufügen");
+                        System.out.println("Kann Risiko zu " + aufgabe.getId() + "/" + aufgabe.getRisks().get(j).getNr() + " nicht hinzufügen");
                         System.out.println(e.getLocalizedMessage());
                         System.out.println(e.getSQLState());
                         System.out.println(e.getErrorCode());

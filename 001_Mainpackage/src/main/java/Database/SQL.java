@@ -22,11 +22,11 @@ public class SQL {
 
     public static String sqlCreateTableProjekte(){
         String sql = "CREATE TABLE Projekte " +
-                "(IdVARCHAR(20) PRIMARY KEY NOT NULL, " +
-                "Name VARCHAR(120) " +
-                "Datenpfad VARCHAR(500) " +
+                "(Id VARCHAR(20) PRIMARY KEY NOT NULL, " +
+                "Name VARCHAR(120), " +
+                "Datenpfad VARCHAR(500), " +
                 "Beschreibung VARCHAR(500)," +
-                "Beschreibung SMALLINT, " +
+                "ProjektleiterId SMALLINT, " +
                 "Start DATE, " +
                 "Logo VARCHAR(40)) " ;
         return sql;
@@ -47,7 +47,7 @@ public class SQL {
 
     public static String sqlAddACDOCProjekt(Projekt p){
         String sql = "INSERT INTO Projekte VALUES ('"+ p.getDatabaseName()
-                +"','"+ p.getBeschreibung()+"','"+ p.getServerVerzeichnis()+"',"+ p.getProjektLeiterId()
+                +"','"+ p.getName()+"','"+ p.getServerVerzeichnis()+"','"+ p.getBeschreibung()+"',"+ p.getProjektLeiterId()
                 +",'"+ p.getStartD()+"','"+ p.getLogo()+"')";
         return sql;
     }

@@ -1,0 +1,111 @@
+package Database;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Mainpackage.FxTest;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import javafx.scene.control.Button;
+import javafx.scene.control.TextField;
+import javafx.stage.Stage;
+
+/** SQL-Export über Einstellungen → SQL gegen den MariaDB-Server auf diesem Rechner (acdoc/acdoc, Port 3306) */
+class SQLSettingTest extends FxTest {
+
+	private static final String URL = "jdbc:mysql://localhost:3306/?useLegacyDatetimeCode=false&serverTimezone=UTC";
+
+	/** Demo-Projekt, Aufgabe 1.1 mit einem Update, einer Lesson und einem Risiko; Einstellungen → SQL, auf localhost gestellt */
+	private static Button exportKnopf(String passwort) throws Exception {
+		String text = demoText().replace("<C>;1;<Upd?>;FALSE;<Addon?>;FALSE;<LL?>;FALSE;<Risk?>;FALSE",
+				"<C>;1;<Upd?>;TRUE;<Addon?>;FALSE;<LL?>;TRUE;<Risk?>;TRUE")
+				+ "<Sektion>;<SektionAufgUpd#1.1>;<EOL>;\n"
+				+ "<Aufgabe>;<Nr>;1;<Ref>;0;<AutorId>;2;<Datum>;15.02.2024;<Typ>;Info;<Text>;Erste Anforderungen;<Status>;offen;<EOL>\n"
+				+ "</Sektion>;<EOL>;\n<Sektion>;<SektionAufgLL#1.1>;<EOL>;\n"
+				+ "<Nr>;1;<AutorId>;1;<LLtyp>;positiv;<Text>;Früh abstimmen;<EOL>\n"
+				+ "</Sektion>;<EOL>;\n<Sektion>;<SektionRisk#1.1>;<EOL>;\n"
+				+ "<Nr>;1;<AutorId>;2;<keyP>;hoch;<Text>;Termin knapp;<Status>;mittel;<EOL>\n</Sektion>;<EOL>;\n";
+		Path dir = Files.createTempDirectory(appdata(), "sql");
+		projektDatei(dir, "Demo", text);
+		einstellungen(dir, "Demo");
+		starten();
+		oeffne("einstellungen.fxml");
+		Button sqlKnopf = knoten(fenster("einstellungen.fxml"), "btnSQL");
+		fxLater(sqlKnopf::fire);
+		Stage sql = fenster("Datenbankserver SQLKonfiguration");
+		List<TextField> felder = List.of(knoten(sql, "txtHost"), knoten(sql, "txtPort"), knoten(sql, "txtUser"), knoten(sql, "txtPasswort"));
+		List<String> werte = List.of("localhost", "3306", "acdoc", passwort);
+		fxRun(() -> {
+			for (int i = 0; i < 4; i++) felder.get(i).setText(werte.get(i));
+		});
+		meldungen.clear();
+		return knoten(sql, "btnExport");
+	}
+
+	private static String meldungNachExport(Button export) throws Exception {
+		int vorher = meldungen.size();
+		fxLater(export::fire);
+		warteBis(() -> meldungen.size() > vorher);
+		return meldungen.get(vorher);
+	}
+
+	private static List<String> abfrage(Statement st, String sql) throws Exception {
+		List<String> zeilen = new ArrayList<>();
+		try (ResultSet rs = st.executeQuery(sql)) {
+			while (rs.next()) {
+				StringBuilder z = new StringBuilder();
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) z.append(i > 1 ? "|" : "").append(rs.getString(i));
+				zeilen.add(z.toString());
+			}
+		}
+		return zeilen;
+	}
+
+	@Test
+	void exportSchreibtProjektInDieDatenbank() throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "acdoc", "acdoc"); Statement st = c.createStatement()) {
+			st.execute("DROP DATABASE IF EXISTS Demo");
+			st.execute("DROP DATABASE IF EXISTS ACDOC");
+			Button export = exportKnopf("acdoc");
+			assertEquals("SQL Export: Das Projekt wurde in die Datenbank exportiert.", meldungNachExport(export));
+
+			assertEquals(List.of("Demo|Demo|Demoprojekt|1|2024-01-01|Demo.png"),
+					abfrage(st, "SELECT Id, Name, Beschreibung, ProjektleiterId, Start, Logo FROM ACDOC.Projekte"));
+			assertEquals(List.of("1|Anna|Berg", "2|Carl|Dorn"), abfrage(st, "SELECT perId, vorname, nachname FROM Demo.stakeholder ORDER BY perId"));
+			assertEquals(List.of("1|Demo gesamt|1|false", "1.1|Anforderungen|2|true"),
+					abfrage(st, "SELECT Id, name, idA, updatesAvailable FROM Demo.aufgaben ORDER BY Id"));
+			assertEquals(List.of("1|Entwicklung|DEV"), abfrage(st, "SELECT orgId, name, initialen FROM Demo.organisationen"));
+			assertEquals(List.of("1|1.1|Erste Anforderungen"), abfrage(st, "SELECT updId, aufgabenId, text FROM Demo.aufgabenUpdates_1_1"));
+			assertEquals(List.of("1|positiv|Früh abstimmen|1"), abfrage(st, "SELECT llId, typ, text, autor FROM Demo.lessons_1_1"));
+			assertEquals(List.of("1|hoch|Termin knapp|mittel|2"),
+					abfrage(st, "SELECT riskId, wahrscheinlichkeit, text, status, autor FROM Demo.risiken_1_1"));
+
+			// ein zweiter Export findet Tabellen und Zeilen schon vor
+			assertEquals("SQL Export: Das Projekt wurde in die Datenbank exportiert.", meldungNachExport(export));
+			assertEquals(1, abfrage(st, "SELECT * FROM Demo.lessons_1_1").size());
+		} finally {
+			fensterSchliessen();
+		}
+	}
+
+	@Test
+	void falschesPasswortWirdGemeldet() throws Exception {
+		try {
+			Button export = exportKnopf("falsch");
+			assertEquals("SQL Export: Keine SQL Verbindung möglich", meldungNachExport(export));
+			assertTrue(fx(() -> export.getScene().getWindow().isShowing()));
+		} finally {
+			fensterSchliessen();
+		}
+	}
+}
