@@ -1,6 +1,7 @@
 package Mainpackage;
 
 import Admin.BootstrapAdmin;
+import Admin.ProjektAdmin;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -138,6 +139,12 @@ public abstract class FxTest {
 		return fx(() -> (N) stage.getScene().getRoot().lookup("#" + fxId));
 	}
 
+	/** wie {@link #knoten}, aber schon im FX-Thread */
+	@SuppressWarnings("unchecked")
+	protected static <N extends Node> N knotenFx(Stage stage, String fxId) {
+		return (N) stage.getScene().getRoot().lookup("#" + fxId);
+	}
+
 	/** Doppelklick auf eine Tabellenzeile, ohne zu warten (öffnet meist ein modales Fenster) */
 	protected static void doppelklick(TableView<?> tabelle, int zeile) throws Exception {
 		fxRun(tabelle::layout);
@@ -222,6 +229,7 @@ public abstract class FxTest {
 	protected static Stage starten() throws Exception {
 		fensterSchliessen();
 		return FxTest.<Stage>fx(() -> {
+			if (MainController.MC != null) ProjektAdmin.resetOk();
 			for (Window w : new ArrayList<>(Window.getWindows())) w.hide();
 			hauptfenster = new Stage();
 			new Main().start(hauptfenster);
