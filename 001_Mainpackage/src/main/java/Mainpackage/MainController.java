@@ -33,6 +33,7 @@ import java.time.LocalDate;
 import java.util.ResourceBundle;
 
 import javafx.application.Platform;
+import javafx.beans.property.SimpleStringProperty;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
@@ -119,7 +120,7 @@ public class MainController implements Initializable{
 		lblLoginHinweis.setText(Texte.$MC$loginDoppelklick);
 		btnLogout.setText(Texte.$MC$logout);
 		colAufgId.setCellValueFactory(new PropertyValueFactory<>("aufgabenIdTrimmed"));
-		colAufgName.setCellValueFactory(new PropertyValueFactory<>("name"));
+		colAufgName.setCellValueFactory(c -> new SimpleStringProperty(AufgabenAdmin.getAufgabe(c.getValue().getAufgabenIdTrimmed()).getName()));
 		colAufgEnde.setCellValueFactory(new PropertyValueFactory<>("endDatum"));
 		colAufgStatus.setCellValueFactory(new PropertyValueFactory<>("status"));
 		colAufgAmpel.setCellValueFactory(new PropertyValueFactory<>("ampel"));
