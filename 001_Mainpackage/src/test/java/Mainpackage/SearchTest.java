@@ -25,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.DatePicker;
+import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TableColumn;
@@ -128,11 +129,15 @@ class SearchTest extends FxTest {
 
 		klick(s, "tblStakeholder");
 		warteBis(() -> TransferAdmin.stackPerson.size() == 1 && TransferAdmin.stackPerson.get(0).getId() == 1);
-		for (String t : List.of("tblAufgabe", "tblUpdate", "tblSha")) {
-			klick(s, t);
-			warteBis(() -> TransferAdmin.trReadOnly && TransferAdmin.stackAufgabe.size() == 1
-					&& TransferAdmin.stackAufgabe.get(0).getId().equals("1.1"));
+		for (String[] t : new String[][] {{"tblAufgabe", "Details zur Aufgabe"}, {"tblUpdate", "Details zum Aufgabenupdate"}}) {
+			klick(s, t[0]);
+			Stage a = fenster(t[1]);
+			assertEquals("1.1): Anforderungen", FxTest.<Label>knoten(a, "lblAufgabe").getText());
+			fxRun(a::close);
 		}
+		klick(s, "tblSha");
+		warteBis(() -> TransferAdmin.trReadOnly && TransferAdmin.stackAufgabe.size() == 1
+				&& TransferAdmin.stackAufgabe.get(0).getId().equals("1.1"));
 		fensterSchliessen();
 		warteBis(() -> !TransferAdmin.trReadOnly);
 	}
