@@ -79,7 +79,7 @@ public class LockProjekt {
 
 
         // soll das Projekt komplett gesperrt werden ?
-        if(file.exists()) {
+        if(file.exists() && !(fullMode && projektPfad.endsWith(BootstrapAdmin.$lockExtension))) {  // .acdox: von einem anderen gesperrt
             if(fullMode) {
                 neuPfad = projektPfad.replace(".acdoc", ".acdox");
                 Path source = Paths.get(projektPfad);

@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.Optional;
 import java.util.ResourceBundle;
 
+import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
@@ -274,7 +275,7 @@ public class PrjNeuOrEditController implements Initializable {
 	      // Dateiname bestimmen
 	      Optional<String> ext = FileExtension.getExtensionByStringHandling(file.getName());
 	      String extS = "." + ext.map(Object :: toString).orElse(null);
-	      String dateiname = BootstrapAdmin.getProjectNameInUse();
+	      String dateiname = TransferAdmin.trEdit ? BootstrapAdmin.getProjectNameInUse() : txtProjektName.getText();
 	      logoPfadDest.setName(dateiname+extS);
 	      
 	      // absoluter Pfad = Directory In Use und neuer Name
@@ -366,8 +367,10 @@ public class PrjNeuOrEditController implements Initializable {
 			// Ist beim Aufruf fuer ein neues Projekt noch ein Projekt geöffnet,
 			// muss es zuerst geschlossen werden
 			if (!JaNeinBox.janeinBox("Projekt schließen", "Wollen Sie das Projekt schließen um ein neues Projekt zu erstellen oder zu öffnen?")) {
+				Platform.runLater(() -> {  // das Fenster hat erst nach initialize() eine Scene
 				Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
 				stage.close();
+				});
 				return;
 			}
 			tmpPrj = new Projekt();

@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
@@ -96,15 +97,21 @@ public class ProjektOpenController implements Initializable {
         if (!file.exists()) {
             hinweisBox.hinweisBox(false, "Ungültiges Projektverzeichnis", "Das Projektverzeichnis exisitiert "
                     + "nicht. Bitte wählen Sie ein anderes Projektverzeichnis (DATEI - EINSTELLUNGEN)");
+            Platform.runLater(() -> {  // das Fenster hat erst nach initialize() eine Scene
             Stage stage = (Stage) btnOk.getScene().getWindow();
             stage.close();
+            });
+            return;
         }
         File[] files = new File(BootstrapAdmin.getDirectoryInUse()).listFiles();
         if (files == null) {
             hinweisBox.hinweisBox(false, "Leeres Projektverzeichnis",
                     "Das Projektverzeichnis ist leer. Bitte wählen Sie ein anderes Projektverzeichnis");
+            Platform.runLater(() -> {  // das Fenster hat erst nach initialize() eine Scene
             Stage stage = (Stage) btnOk.getScene().getWindow();
             stage.close();
+            });
+            return;
         }
         // reparieren
         for (int i = 0; i < files.length; i++) {
@@ -167,12 +174,12 @@ public class ProjektOpenController implements Initializable {
                 tblProjekte.getSelectionModel().setSelectionMode(SelectionMode.SINGLE);
                 selectedPaths = selectionModel.getSelectedItems();
                 selectedPath = selectedPaths.get(0);
-                Projekt prj = ProjektAdmin.getAktPrj();
                     if (selectedPath != null) {
                     StakeholderAdmin so = new StakeholderAdmin();
                     BootstrapAdmin.setProjektPfad(selectedPath, false);
                     ZeilenDatenbank.MainDB.generiereZeilenDatenbank(selectedPath, false);
                     BackupRestore.restorePrjHeader();
+                    Projekt prj = ProjektAdmin.getAktPrj();
                     lblProjekt.setText(prj.getName());
                     lblLeitung.setText(StakeholderAdmin.getStakeholderMap().get(prj.getProjektLeiterId()).getFullname());
                     lblStartende.setText(prj.getStartD()+" / "+prj.getPlanD());
@@ -230,7 +237,8 @@ public class ProjektOpenController implements Initializable {
     public void OpenProjekt(ClassPfad pfad) {
         debug.debug("ProjektOpenController: OpenProjekt");
         BootstrapAdmin.setProjektPfad(pfad, true);
-        ZeilenDatenbank.MainDB.generiereZeilenDatenbank(selectedPath, true);
+        BackupRestore.createBackupDir();
+        ZeilenDatenbank.MainDB.generiereZeilenDatenbank(pfad, true);
         BackupRestore bac = new BackupRestore();
         StakeholderAdmin so = new StakeholderAdmin();
         OrganisationAdmin oa = new OrganisationAdmin();
@@ -249,6 +257,7 @@ public class ProjektOpenController implements Initializable {
     @FXML
     void onbtnBack(ActionEvent event) {
         debug.debug("ProjektOpenController: onbtnBack");
+        if (selectedPath != null) ProjektAdmin.resetOk();  // die Vorschau hat den Projektkopf geladen
         Stage stage = (Stage) btnBack.getScene().getWindow();
         stage.close();
     }

@@ -162,6 +162,8 @@ public class Projekt
 		Projekt  prj      = ProjektAdmin.getAktPrj();
 		for (int i        = 0; i < z.keyAndData.size(); i += 2)
 		{
+			// leerer Wert (z.B. <Logo>;;<EOL>): auf den Schlüssel folgt gleich der nächste Schlüssel
+			if (i + 1 < z.keyAndData.size() && z.keyAndData.get(i + 1).startsWith("<")) z.keyAndData.add(i + 1, "");
 			switch (z.keyAndData.get(i))
 			{
 				case "<Projektname>":prj.setName(z.keyAndData.get(i + 1));
