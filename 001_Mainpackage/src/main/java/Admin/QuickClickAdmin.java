@@ -336,6 +336,7 @@ public class QuickClickAdmin
 
         code = code.toUpperCase();
         code = code.replaceAll("-", "");
+        if (code.length() < 9) return false;
         if (code.indexOf("-") != 4) code = code.substring(0, 4) + "-" + code.substring(4);
         if (code.indexOf("-") != 9) code = code.substring(0, 9) + "-" + code.substring(9);
 
@@ -351,6 +352,7 @@ public class QuickClickAdmin
                 new LoadRessource("Passwort.fxml", "Passwort eingeben", Modality.APPLICATION_MODAL);
                 break;
 
+            case "QCinfo":
             case "QCUpdate":
 
                 TransferAdmin.stackAufgabe.clear();
@@ -387,7 +389,7 @@ public class QuickClickAdmin
                 {
                     int updId = iP.getAufgabeUpdateNr();
                     Aufgabe a = AufgabenAdmin.aufgabenMap.get(iP.getAufgabenId());
-                    AufgabenUpdate u = a.getAufgabenUpdates().get(updId);
+                    AufgabenUpdate u = a.getAufgabenUpdates().stream().filter(x -> x.getNr() == updId).findFirst().get();
                     u.getListOfC().size();
                     deleteQCEintrag(iP.getCode());
 
@@ -412,7 +414,7 @@ public class QuickClickAdmin
                 {
                     int updId = iP.getAufgabeUpdateNr();
                     Aufgabe a = AufgabenAdmin.aufgabenMap.get(iP.getAufgabenId());
-                    AufgabenUpdate u = a.getAufgabenUpdates().get(updId);
+                    AufgabenUpdate u = a.getAufgabenUpdates().stream().filter(x -> x.getNr() == updId).findFirst().get();
                     u.getListOfC().size();
                     deleteQCEintrag(iP.getCode());
 
@@ -437,7 +439,7 @@ public class QuickClickAdmin
                 {
                     int updId = iP.getAufgabeUpdateNr();
                     Aufgabe a = AufgabenAdmin.aufgabenMap.get(iP.getAufgabenId());
-                    AufgabenUpdate u = a.getAufgabenUpdates().get(updId);
+                    AufgabenUpdate u = a.getAufgabenUpdates().stream().filter(x -> x.getNr() == updId).findFirst().get();
                     u.getListOfC().size();
                     deleteQCEintrag(iP.getCode());
 

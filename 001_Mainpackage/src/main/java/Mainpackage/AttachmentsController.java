@@ -69,7 +69,7 @@ public class AttachmentsController implements Initializable {
         }
 
         ProjektAdmin.updChanged(localChanged || saveChanged);
-        ProjektAdmin.orgChanged(localChanged || saveChangedP);
+        ProjektAdmin.aufgabenChanged(localChanged || saveChangedP);
         Stage stage = (Stage) btnOk.getScene().getWindow();
         stage.close();
     }
@@ -84,7 +84,7 @@ public class AttachmentsController implements Initializable {
             }
         }
         ProjektAdmin.updChanged(saveChanged);
-        ProjektAdmin.orgChanged(saveChangedP);
+        ProjektAdmin.aufgabenChanged(saveChangedP);
         Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
         stage.close();
     }

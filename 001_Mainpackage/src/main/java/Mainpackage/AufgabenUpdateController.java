@@ -589,6 +589,7 @@ public class AufgabenUpdateController implements Initializable {
                 selectedAufgabe.getRaci().getListOfI().add(autor.getId());        //Eigene Stakeholder ID
             }
             localChanged = true;
+            TransferAdmin.trAbbruch = false;
             resetRadios();
             debug.debug("AufgabenUpdateController: btnErstellen--close");
             Stage stage = (Stage) btnErstellen.getScene().getWindow();  //dialog schliessen
@@ -640,8 +641,9 @@ public class AufgabenUpdateController implements Initializable {
                     TransferAdmin.trAbbruch = true;
                     return;
                 }
+                TransferAdmin.stackFeedback.clear();
                 new LoadRessource("updatefeedback.fxml", "Update Antwort", Modality.APPLICATION_MODAL);
-                if (TransferAdmin.trAbbruch) return;
+                if (TransferAdmin.trAbbruch || TransferAdmin.stackFeedback.isEmpty()) return;
 
                 u.setText(TransferAdmin.stackFeedback.get(0));
                 u.setStatus(AufgabenUpdateController.$antwort);
@@ -665,8 +667,9 @@ public class AufgabenUpdateController implements Initializable {
                     TransferAdmin.trAbbruch = true;
                     return;
                 }
+                TransferAdmin.stackFeedback.clear();
                 new LoadRessource("updatefeedback.fxml", "Update Aktion", Modality.APPLICATION_MODAL);
-                if (TransferAdmin.trAbbruch) return;     //Abbruch gewählt
+                if (TransferAdmin.trAbbruch || TransferAdmin.stackFeedback.isEmpty()) return;     //Abbruch gewählt
 
                 u.setText(TransferAdmin.stackFeedback.get(0));
                 u.setStatus(AufgabenUpdateController.$erledigt);
@@ -689,8 +692,9 @@ public class AufgabenUpdateController implements Initializable {
                     TransferAdmin.trAbbruch = true;
                     return;
                 }
+                TransferAdmin.stackFeedback.clear();
                 new LoadRessource("updatefeedback.fxml", "Update Aktion", Modality.APPLICATION_MODAL);
-                if (TransferAdmin.trAbbruch) return;     //Abbruch gewählt
+                if (TransferAdmin.trAbbruch || TransferAdmin.stackFeedback.isEmpty()) return;     //Abbruch gewählt
 
                 u.setText(TransferAdmin.stackFeedback.get(0));
                 u.setStatus(AufgabenUpdateController.$beschlossen);

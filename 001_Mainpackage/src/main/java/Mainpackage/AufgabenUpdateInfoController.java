@@ -91,7 +91,7 @@ public class AufgabenUpdateInfoController implements Initializable {
 
         Aufgabe aufgabe = TransferAdmin.stackAufgabe.get(0);
 
-        AufgabenUpdate update = aufgabe.getAufgabenUpdates().get(TransferAdmin.trAufgabenUpdateNr - 1);
+        AufgabenUpdate update = aufgabe.getAufgabenUpdates().stream().filter(x -> x.getNr() == TransferAdmin.trAufgabenUpdateNr).findFirst().get();
 
         txtTitel.setText(aufgabe.getId() + ": " + aufgabe.getName());
         txtAufgabe.setText(update.getText());

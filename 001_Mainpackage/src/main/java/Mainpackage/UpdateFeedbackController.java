@@ -50,7 +50,7 @@ public class UpdateFeedbackController implements Initializable {
 	@Override
 	public void initialize(URL arg0, ResourceBundle arg1) {
 		debug.debug("UpdateFeedbackController: initialize");
-		if (TransferAdmin.stackFeedback.get(0) != null) {
+		if (!TransferAdmin.stackFeedback.isEmpty() && TransferAdmin.stackFeedback.get(0) != null) {
 			txtFeedback.setText(TransferAdmin.stackFeedback.get(0));
 		}
 
