@@ -723,15 +723,15 @@ public class AufgabenUpdateController implements Initializable {
         if (DirectoryInUse.isEmpty())
             fileChooser.setInitialDirectory(new File(System.getProperty("user.dir")));
         else
-            fileChooser.setInitialDirectory(new File(DirectoryInUse + "Attachments"));
+            fileChooser.setInitialDirectory(Paths.get(DirectoryInUse).resolve("Attachments").toFile());
 
         // Anhangsordner vorbereiten
-        File fileA = new File(DirectoryInUse + "Attachments");
+        File fileA = Paths.get(DirectoryInUse).resolve("Attachments").toFile();
         if (fileA.exists()) {
             System.out.println("Prima");
         } else {
             try {
-                Path path = Paths.get(DirectoryInUse + "Attachments" + "/");
+                Path path = Paths.get(DirectoryInUse).resolve("Attachments");
                 Files.createDirectories(path);
             } catch (IOException e) {
                 System.err.println("Failed to create directory!" + e.getMessage());
