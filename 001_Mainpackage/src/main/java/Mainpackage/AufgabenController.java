@@ -475,6 +475,7 @@ public class AufgabenController implements Initializable {
 
 			if (JaNeinBox.janeinBox("Aufgabe löschen!", "Wollen Sie die Aufgabe wirklich endgültig löschen?")) {
 				AufgabenAdmin.disMountAndDeleteAufgabe(currentAufgabe);
+				localChanged = true;
 			}
 		} else
 			hinweisBox.hinweisBox(false, "Zweig kann nicht gelöscht werden",
@@ -1272,6 +1273,8 @@ public class AufgabenController implements Initializable {
 		txtStart.setValue(currentAufgabe.getStartDatum());
 		txtEnde.setValue(currentAufgabe.getEndDatum());
 		txtPrio.setText(currentAufgabe.getPrio());
+		aktuelleAmpelFarbe = currentAufgabe.getAmpel();
+		aktuellerStatusBalken = currentAufgabe.getStatus();
 		// Ampel
 		switch (currentAufgabe.getAmpel()) {
 		case "red":
@@ -1334,7 +1337,7 @@ public class AufgabenController implements Initializable {
 	public void initialize(URL location, ResourceBundle resources) {
 		boolean localChanged = false;
 		// persistenz initialisieren, falls keine Log-Datai oder neues Projekt
-		ProjektAdmin.aufgabenChanged();
+		saveChanged = ProjektAdmin.aufgabenChanged();
 		initialize();
 
 	}
@@ -1562,6 +1565,7 @@ public class AufgabenController implements Initializable {
 		}
 		if (currentAufgabe == null)
 			return;
+		TransferAdmin.stackAufgabe.clear();
 		TransferAdmin.stackAufgabe.add(currentAufgabe);
 		TransferAdmin.stackUpdate.clear();
 		new LoadRessource("aufgabenupdate.fxml",
