@@ -19,10 +19,10 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import javafx.collections.FXCollections;
 import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.Label;
 import javafx.scene.control.Menu;
@@ -126,6 +126,7 @@ class TeamsTest extends FxTest {
 		fxRun(() -> txt.setText("Verworfen"));
 		ziehen(txt, heute);
 		druecke(fenster("Wer ist zuständig?"), "btnAbbrechen");
+		warteBis(() -> txt.getText().isEmpty()); // das Ende des Zugs leert das Feld
 		// der nächste Zug zählt trotzdem (trAbbruch wird zurückgesetzt)
 		fxRun(() -> txt.setText("Login bauen"));
 		ziehen(txt, heute);
@@ -134,10 +135,12 @@ class TeamsTest extends FxTest {
 		assertEquals("Login bauen", heute.getItems().get(0).getThema());
 		// ein Post-it aus dem Backlog in den Papierkorb
 		TableView<ScrumPostit> backlog = knoten(board, "tblBacklog");
+		warteBis(() -> txt.getText().isEmpty());
 		fxRun(() -> txt.setText("Weg damit"));
 		ziehen(txt, backlog);
 		waehlen(fenster("Wer ist zuständig?"), "tblSH", 0);
 		warteBis(() -> backlog.getItems().size() == 1);
+		fxRun(backlog::layout);
 		ziehen(fx(() -> backlog.lookup(".table-row-cell")), knoten(board, "imgPapierkorb"));
 		warteBis(() -> backlog.getItems().isEmpty());
 
@@ -179,13 +182,20 @@ class TeamsTest extends FxTest {
 		Stage aktion = fenster("Neue Aktion");
 		ausfuellen(aktion, "Testumgebung aufsetzen");
 		TextField prio = knoten(aktion, "txtPrio");
-		TableView<PRACI> raci = knoten(aktion, "tblRCI");
+		fxRun(() -> prio.setText("2"));
+		// RACI aus den Teilnehmern: Carl Dorn als Zuständiger (A)
+		Button raciNeu = knoten(aktion, "btnNeu");
+		fxLater(raciNeu::fire);
+		Stage rci = fenster("Stakeholder hinzufügen");
+		TableView<?> teilnehmer = knoten(rci, "tblS");
+		CheckBox a = knoten(rci, "chkA");
 		fxRun(() -> {
-			prio.setText("2");
-			// die Wahl in editrci-neu.fxml (Issue 5): Carl Dorn als Zuständiger (A)
-			raci.getItems().addAll(PRACI.makeRACI(2, FXCollections.observableArrayList(),
-					FXCollections.observableArrayList(), FXCollections.observableArrayList()));
+			teilnehmer.getSelectionModel().select(1);
+			a.fire();
 		});
+		druecke(rci, "btnOk");
+		TableView<PRACI> raci = knoten(aktion, "tblRCI");
+		warteBis(() -> raci.getItems().size() == 1);
 		druecke(aktion, "btnOk");
 		TableView<Aufgabe> aktionen = knoten(besprechung, "tblAktionen");
 		warteBis(() -> aktionen.getItems().size() == 1);
@@ -193,10 +203,10 @@ class TeamsTest extends FxTest {
 		assertTrue(projekt(dir).contains("<Sektion>;<SektionAktionen#DEV>;"));
 
 		starten();
-		Aufgabe a = OrganisationAdmin.getOrg("DEV").getRootAufgabe().getChildren().get(0);
-		assertEquals("DEV-1", a.getId());
-		assertEquals("Testumgebung aufsetzen", a.getName());
-		assertEquals(2, (int) a.getRaci().getA());
+		Aufgabe gespeichert = OrganisationAdmin.getOrg("DEV").getRootAufgabe().getChildren().get(0);
+		assertEquals("DEV-1", gespeichert.getId());
+		assertEquals("Testumgebung aufsetzen", gespeichert.getName());
+		assertEquals(2, (int) gespeichert.getRaci().getA());
 		// Doppelklick bearbeitet die gespeicherte Aktion
 		menue("Besprechung");
 		doppelklick(knoten(teamWaehlen("Besprechung", "Besprechung starten:"), "tblAktionen"), 0);
