@@ -85,7 +85,7 @@ public class StakeholderAdmin {
 		stakeholderListWithoutDeletedEntries.clear();
 		for (int i =0; i < stakeholderList.size(); i++)
 		{
-			if (! stakeholderList.get(i).getRolle().equals("geloescht"))
+			if (! stakeholderList.get(i).getDeleted().equals("geloescht"))
 			{
 				stakeholderListWithoutDeletedEntries.add(stakeholderList.get(i));
 			}
