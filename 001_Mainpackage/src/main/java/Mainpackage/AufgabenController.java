@@ -1552,6 +1552,7 @@ public class AufgabenController implements Initializable {
 		TransferAdmin.stackAufgabe.add(currentAufgabe);
 		TransferAdmin.trAufgabenUpdateNr = doubleClickedAufgabenUpdate.getNr();
 		new LoadRessource("aufgabenupdateinfo.fxml", "Updatedetails und Anhänge", Modality.APPLICATION_MODAL);
+		TransferAdmin.trAufgabenUpdateNr = 0;
 		System.out.println("aufgabenupdateinfo.fxml  verlassen");
 	}
 
