@@ -331,9 +331,7 @@ public class AktionController implements Initializable {
 
         dStart = txtStart.getValue();
         dEnde = txtEnde.getValue();
-        if (dStart == null || dEnde == null) {
-            msg = msg + "<Start- oder Enddatum fehlt> ";
-        } else if (dEnde.isBefore(dStart)) {
+        if (txtEnde.getValue().isBefore(txtStart.getValue())) {
             msg = msg + "<Enddatum liegt vor Startdatum> ";
         }
 

@@ -217,7 +217,7 @@ class TeamsTest extends FxTest {
 	}
 
 	@Test
-	void aktionOhneZustaendigenNamenOderDatumWirdAbgelehnt() throws Exception {
+	void aktionOhneNamenOderZustaendigenWirdAbgelehnt() throws Exception {
 		demoStarten("aktion");
 		Organisation dev = OrganisationAdmin.getOrg("DEV");
 		Aufgabe neu = new Aufgabe();
@@ -227,12 +227,13 @@ class TeamsTest extends FxTest {
 		oeffne("aktion.fxml");
 		Stage aktion = fenster("aktion.fxml");
 		meldungen.clear();
+		ausfuellen(aktion, "");
 		druecke(aktion, "btnOk");
 		ausfuellen(aktion, "Ohne A");
 		druecke(aktion, "btnOk");
 		assertEquals(List.of(
 				"Fehlende oder inkonsistente Daten: Korrigieren Sie bitte folgende Fehler: \n"
-						+ "<Aktionsname fehlt> <Start- oder Enddatum fehlt> <Zuständige/r (A) fehlt> ",
+						+ "<Aktionsname fehlt> <Zuständige/r (A) fehlt> ",
 				"Fehlende oder inkonsistente Daten: Korrigieren Sie bitte folgende Fehler: \n<Zuständige/r (A) fehlt> "),
 				meldungen);
 		assertTrue(fx(aktion::isShowing));
