@@ -15,6 +15,7 @@ import java.net.URL;
 import java.util.Iterator;
 import java.util.ResourceBundle;
 
+import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
@@ -86,13 +87,11 @@ public class AllLessonsLearnedController implements Initializable {
 
         if (AufgabenAdmin.aufgabenMap == null) {
             hinweisBox.hinweisBox(false, "Keine Aufgaben oder Projekte", BootstrapAdmin.$NL2 + "Es wurden noch keine Projekte oder Aufgaben angelegt, daher können Sie keine Lessons Learned finden oder anlegen");
-            Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
-            stage.close();
+            Platform.runLater(() -> ((Stage) btnAbbrechen.getScene().getWindow()).close());
             return;
         } else if (AufgabenAdmin.aufgabenMap.size() == 0) {
             hinweisBox.hinweisBox(false, "Keine Aufgaben oder Projekte", BootstrapAdmin.$NL2 + "Es wurden noch keine Projekte oder Aufgaben angelegt, daher können Sie keine Lessons Learned finden oder anlegen");
-            Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
-            stage.close();
+            Platform.runLater(() -> ((Stage) btnAbbrechen.getScene().getWindow()).close());
             return;
         }
 

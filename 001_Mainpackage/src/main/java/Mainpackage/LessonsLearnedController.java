@@ -326,6 +326,7 @@ public class LessonsLearnedController  implements Initializable {
         }
 
         localChanged = true ; 
+        ProjektAdmin.llChanged(true);
     }
 
 

@@ -293,5 +293,6 @@ public class RiskController implements Initializable {
                 break;
         }
         localChanged = true;
+        ProjektAdmin.riskChanged(true);
     }
 }

@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
@@ -512,8 +513,7 @@ public class StakeholderAnalyseController implements Initializable {
         if (StakeholderAdmin.getStakeholderList().size() < minSH) {
             hinweisBox.hinweisBox(false, "Stakeholderanalyse nicht sinnvoll",
                     BootstrapAdmin.$NL2 + "Da weniger als " + minSH + " Stakeholder existieren, ist eine Stakeholderanalyse noch nicht sinnvoll. Bitte geben Sie zun\u00e4chst weitere Stakeholder ein. Denken Sie auch an passive Stakeholder au\u00dferhalb Ihrer Organisation");
-            Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
-            stage.close();
+            Platform.runLater(() -> ((Stage) btnAbbrechen.getScene().getWindow()).close());
             return;
         }
 
@@ -988,6 +988,7 @@ public class StakeholderAnalyseController implements Initializable {
                             }
                         }
 
+                        x.setQuadrant(0);
                         if (tbl.getItems() == q1List) {
                             x.setQuadrant(1);
 

@@ -124,7 +124,7 @@ public class Risk {
                                     get((risk.getPerIdAutor()))).getInitial());
                 }
                 case "<keyP>" -> risk.setWahrscheinlichkeit(z.keyAndData.get(i + 1));
-                case "<Status>" -> risk.setStatus(z.keyAndData.get(i + 1));
+                case "<Status>" -> risk.setStatus(z.keyAndData.get(i + 1).startsWith("<") ? "" : z.keyAndData.get(i + 1));
                 case "<Text>" -> risk.setRisiko(z.keyAndData.get(i + 1));
                 case "<EOL>" -> {
                 }
