@@ -10,8 +10,10 @@ import Admin.StakeholderAdmin;
 import FenteMex.TransferAdmin;
 
 import Objekte.Aufgabe;
+import Objekte.LessonsLearned;
 import Objekte.Login;
 
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -23,6 +25,7 @@ import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 
 /** Risiken, Lessons Learned, Add-ons und Stakeholderanalyse einer Aufgabe, wie der Aufgabenschirm sie öffnet */
 class AufgabenDetailsTest extends FxTest {
@@ -71,6 +74,10 @@ class AufgabenDetailsTest extends FxTest {
 		warteBis(() -> !s.isShowing());
 	}
 
+	static void keinFenster(String titel) throws Exception {
+		warteBis(() -> Window.getWindows().stream().noneMatch(w -> w instanceof Stage && titel.equals(((Stage) w).getTitle())));
+	}
+
 	@Test
 	void risikenEingebenStatusWechselnLoeschenUndSpeichern() throws Exception {
 		demoStarten("risk");
@@ -108,5 +115,79 @@ class AufgabenDetailsTest extends FxTest {
 		assertEquals(List.of("Lieferant fällt aus//AB", "Budget knapp/mittel/AB"),
 				fx(() -> aufgabe("1.1").getRisks().stream().map(r -> r.getRisiko() + "/" + r.getStatus() + "/" + r.getInitialAutor()).collect(Collectors.toList())));
 		fensterSchliessen();
+	}
+
+	@Test
+	void lessonsLearnedEingebenTypWechselnAbbrechenFragtUndSpeichern() throws Exception {
+		demoStarten("ll");
+		einloggen(2);
+		Stage s = oeffneZuAufgabe("lessonslearned.fxml", "Lessons Learned", "1.1");
+		String[][] neu = {{"radioIdee", "Früher testen"}, {"radioNeg", "Zu spät begonnen"}, {"radioPos", "Gute Absprachen"}};
+		for (String[] n : neu) {
+			text(s, "txtLesson", n[1]);
+			waehle(s, n[0]);
+			klick(s, "btnAdd");
+		}
+		zeile(s, "tblLL", 1);
+		klick(s, "btnDel");
+		klick(s, "btnOk");
+		geschlossen(s);
+		assertEquals(List.of("Idee/Früher testen", "positiv/Gute Absprachen"),
+				fx(() -> aufgabe("1.1").getLessonsLearned().stream().map(l -> l.getTypLL() + "/" + l.getText()).collect(Collectors.toList())));
+
+		starten();
+		s = oeffneZuAufgabe("lessonslearned.fxml", "Lessons Learned", "1.1");
+		zeile(s, "tblLL", 0);
+		doppelklick(knoten(s, "tblLL"), 0);
+		warteBis(() -> "positiv".equals(aufgabe("1.1").getLessonsLearned().get(0).getTypLL()));
+		meldungen.clear();
+		antwortJa = false;
+		klick(s, "btnAbbrechen");
+		antwortJa = true;
+		assertTrue(meldungen.get(0).startsWith("Änderungen werden nicht gespeichert!"));
+		assertTrue(s.isShowing());
+		klick(s, "btnOk");
+		geschlossen(s);
+
+		starten();
+		assertEquals(List.of("positiv/Früher testen/CD", "positiv/Gute Absprachen/CD"), fx(() -> aufgabe("1.1").getLessonsLearned().stream()
+				.map(l -> l.getTypLL() + "/" + l.getText() + "/" + l.getInitialAutor()).collect(Collectors.toList())));
+		fensterSchliessen();
+	}
+
+	@Test
+	void alleLessonsLearnedInEinerTabelle() throws Exception {
+		String ll = "<Sektion>;<SektionAufgLL#%s>;<EOL>;\n<Nr>;1;<AutorId>;%s;<LLtyp>;%s;<Text>;%s;<EOL>\n</Sektion>;<EOL>;\n";
+		String text = demoText().replace("<LL?>;FALSE", "<LL?>;TRUE") + String.format(ll, "1", "1", "Idee", "Mehr automatisieren")
+				+ String.format(ll, "1.1", "2", "negativ", "Zu spät begonnen");
+		einstellungen(projektDatei(Files.createTempDirectory(appdata(), "allll"), "Demo", text).getParent(), "Demo");
+		starten();
+		fxLater(() -> new LoadRessource("AllLessonsLearned.fxml", "Lessons Learned", Modality.APPLICATION_MODAL));
+		Stage s = fenster("Lessons Learned");
+		TableView<LessonsLearned> t = knoten(s, "tblLL");
+		assertEquals(List.of("1.1/CD/negativ/Zu spät begonnen", "1/AB/Idee/Mehr automatisieren"), fx(() -> t.getItems().stream()
+				.map(l -> l.getAufgabenId() + "/" + l.getInitialAutor() + "/" + l.getTypLL() + "/" + l.getText()).sorted().collect(Collectors.toList())));
+		klick(s, "btnOk");
+		geschlossen(s);
+	}
+
+	/** Fenster, die sich in initialize() mit einem Hinweis selbst schließen (erst wenn sie eine Szene haben) */
+	@Test
+	void ohneAufgabenOderMitZuWenigStakeholdernSchliesstSichDasFenster() throws Exception {
+		demoStarten("wenigsh");
+		meldungen.clear();
+		fxRun(() -> TransferAdmin.stackAufgabe.clear());
+		oeffne("stakeholderanalyse.fxml");
+		keinFenster("stakeholderanalyse.fxml");
+		assertTrue(meldungen.get(0).startsWith("Stakeholderanalyse nicht sinnvoll"));
+
+		String ohneAufgaben = demoText().replaceAll("(?m)^<Aufgabe>.*\\n", "");
+		einstellungen(projektDatei(Files.createTempDirectory(appdata(), "leer"), "Demo", ohneAufgaben).getParent(), "Demo");
+		starten();
+		assertTrue(fx(() -> AufgabenAdmin.aufgabenMap.isEmpty()));
+		meldungen.clear();
+		oeffne("alllessonslearned.fxml");
+		keinFenster("alllessonslearned.fxml");
+		assertTrue(meldungen.get(0).startsWith("Keine Aufgaben oder Projekte"));
 	}
 }
