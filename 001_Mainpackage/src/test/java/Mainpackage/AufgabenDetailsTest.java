@@ -9,20 +9,25 @@ import Admin.StakeholderAdmin;
 
 import FenteMex.TransferAdmin;
 
+import Objekte.Addons;
 import Objekte.Aufgabe;
 import Objekte.LessonsLearned;
 import Objekte.Login;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
+import javafx.concurrent.Worker;
 import javafx.scene.control.Button;
+import javafx.scene.control.ComboBox;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
+import javafx.scene.web.WebView;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -189,5 +194,57 @@ class AufgabenDetailsTest extends FxTest {
 		oeffne("alllessonslearned.fxml");
 		keinFenster("alllessonslearned.fxml");
 		assertTrue(meldungen.get(0).startsWith("Keine Aufgaben oder Projekte"));
+	}
+
+	@Test
+	void addonsKommentarLinkStichwortDokumentLoeschenBearbeitenSpeichern() throws Exception {
+		Path dir = demoStarten("addons");
+		Path seite = Files.writeString(dir.resolve("handbuch.html"), "<html><body>Handbuch</body></html>");
+		einloggen(1);
+		fxRun(() -> {
+			TransferAdmin.stackAufgabeAddon.clear();
+			TransferAdmin.stackAufgabeAddon.add(aufgabe("1.1"));
+		});
+		String titel = "Zusatzinformationen (Kommentare, Links, Schlüsselworte, Dokumente";
+		fxLater(() -> new LoadRessource("addons.fxml", titel, Modality.APPLICATION_MODAL));
+		Stage s = fenster(titel);
+		ComboBox<String> typ = knoten(s, "comboTyp");
+		text(s, "txtText", "Abnahme im März");
+		klick(s, "btnSpeichern");
+		fxRun(() -> typ.getSelectionModel().select("Stichwort"));
+		text(s, "txtText", "Termin");
+		klick(s, "btnSpeichern");
+		fxRun(() -> typ.getSelectionModel().select("Dokument"));
+		assertTrue(FxTest.<Button>knoten(s, "btnSpeichern").isDisabled());
+		assertEquals("Diese Funktion ist noch nicht implementiert", FxTest.<TextField>knoten(s, "txtText").getText());
+		text(s, "txtUrl", seite.toUri().toString());
+		klick(s, "btnUrl");
+		WebView web = knoten(s, "webView");
+		warteBis(() -> web.getEngine().getHistory().getEntries().size() == 1 && web.getEngine().getLoadWorker().getState() == Worker.State.SUCCEEDED);
+		text(s, "txtInternet", "Handbuch");
+		klick(s, "btnInternet");
+		String url = FxTest.<TextField>knoten(s, "txtUrl").getText();
+		assertTrue(url.endsWith("/handbuch.html"), url);
+		zeile(s, "tblAddons", 1);
+		klick(s, "btnDel");
+		TableView<Addons> t = knoten(s, "tblAddons");
+		assertEquals(2, t.getItems().size());
+		fxRun(() -> TransferAdmin.trAbbruch = true);
+		zeile(s, "tblAddons", 0);
+		doppelklick(t, 0);
+		// öffnet updatefeedback.fxml (Issue 7) mit dem Text des Eintrags
+		warteBis(() -> TransferAdmin.stackFeedback.equals(List.of("Abnahme im März")));
+		fxRun(() -> Window.getWindows().stream().filter(w -> w != s && w instanceof Stage && ((Stage) w).getTitle().startsWith("Editieren"))
+				.collect(Collectors.toList()).forEach(Window::hide));
+		fxRun(() -> TransferAdmin.trAbbruch = false);
+		klick(s, "btnOk");
+		geschlossen(s);
+		String erwartet = "[Kommentar/Abnahme im März//AB, Link/Handbuch/" + url + "/AB]";
+		assertEquals(erwartet, fx(() -> aufgabe("1.1").getAddons().stream()
+				.map(a -> a.getTyp() + "/" + a.getText() + "/" + a.getLink() + "/" + a.getInitial()).collect(Collectors.toList()).toString()));
+
+		starten();
+		assertEquals(erwartet, fx(() -> aufgabe("1.1").getAddons().stream()
+				.map(a -> a.getTyp() + "/" + a.getText() + "/" + a.getLink() + "/" + a.getInitial()).collect(Collectors.toList()).toString()));
 	}
 }
