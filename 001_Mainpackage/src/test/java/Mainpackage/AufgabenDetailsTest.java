@@ -13,6 +13,7 @@ import Objekte.Addons;
 import Objekte.Aufgabe;
 import Objekte.LessonsLearned;
 import Objekte.Login;
+import Objekte.ShAnalyse;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,11 +23,17 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 import javafx.concurrent.Worker;
+import javafx.geometry.Point2D;
+import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TableView;
+import javafx.scene.control.TableRow;
 import javafx.scene.control.TextField;
+import javafx.scene.control.TreeView;
+import javafx.scene.input.MouseButton;
+import javafx.scene.robot.Robot;
 import javafx.scene.web.WebView;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
@@ -246,5 +253,96 @@ class AufgabenDetailsTest extends FxTest {
 		starten();
 		assertEquals(erwartet, fx(() -> aufgabe("1.1").getAddons().stream()
 				.map(a -> a.getTyp() + "/" + a.getText() + "/" + a.getLink() + "/" + a.getInitial()).collect(Collectors.toList()).toString()));
+	}
+
+	/** Zieht die gewählten Zeilen mit der Maus (echtes Drag and Drop) von einer Tabelle in eine andere */
+	static void ziehe(TableView<?> von, int zeile, TableView<?> nach) throws Exception {
+		Robot robot = fx(Robot::new);
+		Point2D a = fx(() -> {
+			von.layout();
+			Node n = von.lookupAll(".table-row-cell").stream().filter(r -> ((TableRow<?>) r).getIndex() == zeile).findFirst().get();
+			return n.localToScreen(20, 8);
+		});
+		Point2D b = fx(() -> nach.localToScreen(nach.getWidth() / 2, nach.getHeight() / 2));
+		fxRun(() -> robot.mouseMove(a));
+		Thread.sleep(200);
+		fxRun(() -> robot.mousePress(MouseButton.PRIMARY));
+		for (int i = 1; i <= 10; i++) {
+			double f = i / 10.0;
+			Thread.sleep(50);
+			fxRun(() -> robot.mouseMove(a.add(b.subtract(a).multiply(f))));
+		}
+		Thread.sleep(300);
+		fxRun(() -> robot.mouseRelease(MouseButton.PRIMARY));
+		Thread.sleep(300);
+	}
+
+	static String liste(TableView<ShAnalyse> t) {
+		return liste(t.getItems());
+	}
+
+	static String liste(List<ShAnalyse> l) {
+		return l.stream().map(x -> x.getPerId() + "/" + x.getQuadrant() + "/" + x.getRelation()).collect(Collectors.joining(" "));
+	}
+
+	static void waehleAufgabe11(Stage s) throws Exception {
+		TreeView<Aufgabe> baum = knoten(s, "treeAufgabe");
+		fxRun(() -> baum.getSelectionModel().select(baum.getRoot().getChildren().get(0).getChildren().get(0)));
+		assertEquals("1.1", fx(() -> baum.getSelectionModel().getSelectedItem().getValue().getId()));
+	}
+
+	@Test
+	void stakeholderanalyseZiehenBeziehungSpeichernExportUndNeuLaden() throws Exception {
+		String person = "<Person>;<Vorname>;%s;<Nachname>;%s;<Mail>;x@example.org;<ID>;%d;<Initial>;%s;<Telefon>;;<Rolle>;Standard;<PW>;;<Kudos>;0;<DEL>;ok;<EOL>;\n";
+		String text = demoText().replace("</Sektion>;<EOL>;\n<Sektion>;<SektionORG>", String.format(person, "Eva", "Fuchs", 3, "EF")
+				+ String.format(person, "Gerd", "Hahn", 4, "GH") + String.format(person, "Ida", "Jung", 5, "IJ") + "</Sektion>;<EOL>;\n<Sektion>;<SektionORG>");
+		Path dir = projektDatei(Files.createTempDirectory(appdata(), "sha"), "Demo", text).getParent();
+		einstellungen(dir, "Demo");
+		starten();
+		assertEquals(5, (int) fx(() -> StakeholderAdmin.getStakeholderList().size()));
+		Stage s = oeffneZuAufgabe("stakeholderanalyse.fxml", "Stakeholderanalyse", "1.1");
+		TableView<ShAnalyse> q0 = knoten(s, "tblQ0"), q1 = knoten(s, "tblQ1"), q4 = knoten(s, "tblQ4");
+		assertEquals(5, q0.getItems().size());
+		fxRun(() -> {
+			q0.getSelectionModel().clearAndSelect(0);
+			q0.getSelectionModel().selectIndices(1, 2);
+		});
+		ziehe(q0, 0, q1);
+		warteBis(() -> q1.getItems().size() == 3);
+		zeile(s, "tblQ1", 2);
+		ziehe(q1, 2, q4);
+		zeile(s, "tblQ1", 1);
+		ziehe(q1, 1, q0);
+		warteBis(() -> q0.getItems().size() == 3 && q4.getItems().size() == 1);
+		assertEquals(0L, (long) fx(() -> q0.getItems().stream().filter(x -> x.getQuadrant() != 0).count()));
+		zeile(s, "tblQ4", 0);
+		doppelklick(q4, 0);
+		warteBis(() -> "positiv".equals(q4.getItems().get(0).getRelation()));
+		klick(s, "btnSpeichern");
+		String q14 = fx(() -> liste(q1) + " " + liste(q4));
+		assertEquals(q14, fx(() -> liste(aufgabe("1.1").getAnalysedStakholder())));
+		waehleAufgabe11(s); // Export erst nach Wahl im Baum
+		Button export = knoten(s, "btnExport");
+		fxLater(export::fire);
+		// der Dateidialog ist ein GTK-Fenster: Vorschlag (Projektordner, Dateiname) mit Enter übernehmen
+		Path datei = dir.resolve("A_1_1Stakeholder Analyse.txt");
+		for (int i = 0; i < 60 && !Files.exists(datei); i++) {
+			Thread.sleep(500);
+			new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", "Stakeholder Analyse exportieren", "windowfocus", "--sync", "key", "Return")
+					.inheritIO().start().waitFor();
+		}
+		warteBis(() -> Files.exists(datei));
+		klick(s, "btnOk");
+		geschlossen(s);
+
+		starten();
+		fxRun(() -> TransferAdmin.stackAufgabe.clear());
+		fxLater(() -> new LoadRessource("StakeholderAnalyse.fxml", "Stakeholderanalyse", Modality.APPLICATION_MODAL));
+		s = fenster("Stakeholderanalyse");
+		waehleAufgabe11(s);
+		TableView<ShAnalyse> r1 = knoten(s, "tblQ1"), r4 = knoten(s, "tblQ4");
+		assertEquals(q14, fx(() -> liste(r1) + " " + liste(r4)));
+		assertTrue(Files.readString(datei).contains("(positiv)"));
+		fensterSchliessen();
 	}
 }
