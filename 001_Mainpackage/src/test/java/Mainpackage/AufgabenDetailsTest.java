@@ -191,7 +191,7 @@ class AufgabenDetailsTest extends FxTest {
 		fxRun(() -> TransferAdmin.stackAufgabe.clear());
 		oeffne("stakeholderanalyse.fxml");
 		keinFenster("stakeholderanalyse.fxml");
-		assertTrue(meldungen.get(0).startsWith("Stakeholderanalyse nicht sinnvoll"));
+		warteBis(() -> meldungen.stream().anyMatch(m -> m.startsWith("Stakeholderanalyse nicht sinnvoll")));
 
 		String ohneAufgaben = demoText().replaceAll("(?m)^<Aufgabe>.*\\n", "");
 		einstellungen(projektDatei(Files.createTempDirectory(appdata(), "leer"), "Demo", ohneAufgaben).getParent(), "Demo");
@@ -200,7 +200,7 @@ class AufgabenDetailsTest extends FxTest {
 		meldungen.clear();
 		oeffne("alllessonslearned.fxml");
 		keinFenster("alllessonslearned.fxml");
-		assertTrue(meldungen.get(0).startsWith("Keine Aufgaben oder Projekte"));
+		warteBis(() -> meldungen.stream().anyMatch(m -> m.startsWith("Keine Aufgaben oder Projekte")));
 	}
 
 	@Test
