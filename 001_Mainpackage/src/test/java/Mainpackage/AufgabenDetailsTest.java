@@ -236,17 +236,16 @@ class AufgabenDetailsTest extends FxTest {
 		klick(s, "btnDel");
 		TableView<Addons> t = knoten(s, "tblAddons");
 		assertEquals(2, t.getItems().size());
-		fxRun(() -> TransferAdmin.trAbbruch = true);
 		zeile(s, "tblAddons", 0);
 		doppelklick(t, 0);
-		// öffnet updatefeedback.fxml (Issue 7) mit dem Text des Eintrags
-		warteBis(() -> TransferAdmin.stackFeedback.equals(List.of("Abnahme im März")));
-		fxRun(() -> Window.getWindows().stream().filter(w -> w != s && w instanceof Stage && ((Stage) w).getTitle().startsWith("Editieren"))
-				.collect(Collectors.toList()).forEach(Window::hide));
-		fxRun(() -> TransferAdmin.trAbbruch = false);
+		Stage edit = fenster("Editieren Sie Ihren Eintrag");
+		assertEquals("Abnahme im März", FxTest.<TextField>knoten(edit, "txtFeedback").getText());
+		text(edit, "txtFeedback", "Abnahme im April");
+		klick(edit, "btnOk");
+		warteBis(() -> "Abnahme im April".equals(t.getItems().get(0).getText()));
 		klick(s, "btnOk");
 		geschlossen(s);
-		String erwartet = "[Kommentar/Abnahme im März//AB, Link/Handbuch/" + url + "/AB]";
+		String erwartet = "[Kommentar/Abnahme im April//AB, Link/Handbuch/" + url + "/AB]";
 		assertEquals(erwartet, fx(() -> aufgabe("1.1").getAddons().stream()
 				.map(a -> a.getTyp() + "/" + a.getText() + "/" + a.getLink() + "/" + a.getInitial()).collect(Collectors.toList()).toString()));
 

@@ -136,8 +136,8 @@ class SearchTest extends FxTest {
 			fxRun(a::close);
 		}
 		klick(s, "tblSha");
-		warteBis(() -> TransferAdmin.trReadOnly && TransferAdmin.stackAufgabe.size() == 1
-				&& TransferAdmin.stackAufgabe.get(0).getId().equals("1.1"));
+		// stakeholderanalyse.fxml (Issue 6) übernimmt die Aufgabe vom Stapel; mit 2 Stakeholdern zeigt sie ihren Hinweis
+		warteBis(() -> TransferAdmin.trReadOnly && meldungen.stream().anyMatch(m -> m.startsWith("Stakeholderanalyse nicht sinnvoll")));
 		fensterSchliessen();
 		warteBis(() -> !TransferAdmin.trReadOnly);
 	}
