@@ -57,10 +57,6 @@ class AufgabenTest extends FxTest {
 		return fenster("aufgaben.fxml");
 	}
 
-	private static void fire(Stage s, String id) throws Exception {
-		fxRun(() -> ((Button) s.getScene().getRoot().lookup("#" + id)).fire());
-	}
-
 	private static TreeItem<Aufgabe> baum(Stage s, int... pfad) throws Exception {
 		TreeView<Aufgabe> tree = knoten(s, "treeAufgabe");
 		return fx(() -> {
@@ -104,7 +100,7 @@ class AufgabenTest extends FxTest {
 			for (int z : zeilen) tbl.getSelectionModel().select(z);
 			chk.setSelected(true);
 		});
-		fire(r, "btnOk");
+		druecke(r, "btnOk");
 		return r;
 	}
 
@@ -114,17 +110,17 @@ class AufgabenTest extends FxTest {
 		projektStarten("leer", leer, 0);
 		Stage s = verwaltung();
 		meldungen.clear();
-		fire(s, "btnFirstProject");
+		druecke(s, "btnFirstProject");
 		assertTrue(meldungen.get(0).startsWith("Bitte einloggen"), meldungen.toString());
 
 		fxRun(() -> Login.setPersonLoggedIn(StakeholderAdmin.getStakeholder(1)));
-		fire(s, "btnFirstProject");
+		druecke(s, "btnFirstProject");
 		eingeben(s, "Erste", "Start");
 		raciHinzufuegen(s, true, 0);
-		fire(s, "btnEditAndSave");
+		druecke(s, "btnEditAndSave");
 		assertEquals("(Browsermodus)", FxTest.<Label>knoten(s, "lblEditView").getText());
 		assertEquals("1", baum(s, 0).getValue().getId());
-		fire(s, "btnOk");
+		druecke(s, "btnOk");
 
 		starten();
 		Aufgabe a = AufgabenAdmin.getAufgabe("1");
@@ -141,14 +137,14 @@ class AufgabenTest extends FxTest {
 		kontext(s, "conNewH");
 		eingeben(s, "Teil", "Teilaufgabe");
 		raciHinzufuegen(s, true, 1);
-		fire(s, "btnEditAndSave");
+		druecke(s, "btnEditAndSave");
 		kontext(s, "conNewV");
 		eingeben(s, "Schwester", "gleiche Ebene");
 		raciHinzufuegen(s, true, 0);
-		fire(s, "btnEditAndSave");
+		druecke(s, "btnEditAndSave");
 		assertEquals("1.1.1", baum(s, 0, 0, 0).getValue().getId());
 		assertEquals("1.2", baum(s, 0, 1).getValue().getId());
-		fire(s, "btnOk");
+		druecke(s, "btnOk");
 
 		starten();
 		Aufgabe eins = AufgabenAdmin.getAufgabe("1");
@@ -168,11 +164,11 @@ class AufgabenTest extends FxTest {
 		// beide zugleich als A
 		Stage r = raciHinzufuegen(s, true, 0, 1);
 		assertTrue(meldungen.get(0).contains("mehrere Zuständige"), meldungen.toString());
-		fire(r, "btnAbbrechen");
+		druecke(r, "btnAbbrechen");
 		// Anna (schon C) zusätzlich als A: Speichern wird abgelehnt
 		raciHinzufuegen(s, true, 0);
 		assertEquals(2, FxTest.<TableView<?>>knoten(s, "tblRCI").getItems().size());
-		fire(s, "btnEditAndSave");
+		druecke(s, "btnEditAndSave");
 		assertTrue(meldungen.get(1).contains("Mehr als 1 Zuständige/r"), meldungen.toString());
 		assertEquals("(Editiermodus)", FxTest.<Label>knoten(s, "lblEditView").getText());
 		assertEquals(2, AufgabenAdmin.getAufgabe("1.1").getRaci().getA());
@@ -185,9 +181,9 @@ class AufgabenTest extends FxTest {
 		projektStarten("loeschen", demoText().replace("<ID>;1.1;", "<ID>;2;"), 1);
 		Stage s = verwaltung();
 		waehle(s, 0);
-		fire(s, "btnDelAufgabe");
+		druecke(s, "btnDelAufgabe");
 		assertEquals("2", baum(s, 0).getValue().getId());
-		fire(s, "btnOk");
+		druecke(s, "btnOk");
 
 		starten();
 		assertNull(AufgabenAdmin.getAufgabe("1"));
@@ -206,7 +202,7 @@ class AufgabenTest extends FxTest {
 			p1.setText("geheim");
 			p2.setText("geheim");
 		});
-		fire(pw, "btnOk");
+		druecke(pw, "btnOk");
 		TableView<AufgabenAdmin.Involvement> meine = knoten(hauptfenster, "tblAufgaben");
 		int zeile = fx(() -> meine.getItems().indexOf(meine.getItems().stream()
 				.filter(i -> i.getAufgabenIdTrimmed().equals("1")).findFirst().get()));

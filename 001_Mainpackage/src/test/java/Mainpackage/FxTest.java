@@ -18,6 +18,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javafx.application.Platform;
@@ -143,6 +144,18 @@ public abstract class FxTest {
 	@SuppressWarnings("unchecked")
 	protected static <N extends Node> N knotenFx(Stage stage, String fxId) {
 		return (N) stage.getScene().getRoot().lookup("#" + fxId);
+	}
+
+	/** Drückt den Knopf mit dieser fx:id und wartet */
+	protected static void druecke(Stage stage, String fxId) throws Exception {
+		fxRun(() -> ((Button) stage.getScene().getRoot().lookup("#" + fxId)).fire());
+	}
+
+	/** Text der Arbeitsdatei in einer Projektdatei (Zip mit einem Eintrag) */
+	protected static String projektText(Path datei) throws IOException {
+		try (ZipFile zip = new ZipFile(datei.toFile())) {
+			return new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Doppelklick auf eine Tabellenzeile, ohne zu warten (öffnet meist ein modales Fenster) */

@@ -21,17 +21,14 @@ import Objekte.Projekt;
 import Objekte.SearchComboBox;
 
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Collectors;
-import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.Test;
 
-import javafx.scene.control.Button;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.Label;
 import javafx.scene.control.PasswordField;
@@ -61,11 +58,6 @@ class ProjektTest extends FxTest {
 		fxRun(() -> d.setValue(wert));
 	}
 
-	private static void knopf(Stage st, String id) throws Exception {
-		Button b = knoten(st, id);
-		fxRun(b::fire);
-	}
-
 	private static String hauptText(String id) throws Exception {
 		return fx(() -> ((Label) hauptfenster.getScene().lookup("#" + id)).getText());
 	}
@@ -76,12 +68,6 @@ class ProjektTest extends FxTest {
 
 	private static boolean offen(String titel) {
 		return Window.getWindows().stream().anyMatch(w -> w instanceof Stage && w.isShowing() && titel.equals(((Stage) w).getTitle()));
-	}
-
-	private static String zipText(Path datei) throws Exception {
-		try (ZipFile z = new ZipFile(datei.toFile()); InputStream in = z.getInputStream(z.entries().nextElement())) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	private static void kopiereBild(String bild, Path ziel) throws Exception {
@@ -102,7 +88,7 @@ class ProjektTest extends FxTest {
 
 	private static void oeffnen(String datei) throws Exception {
 		Stage st = oeffnenUndWaehlen(datei);
-		knopf(st, "btnOk");
+		druecke(st, "btnOk");
 		warteBis(() -> !st.isShowing() && ProjektAdmin.prjOk());
 	}
 
@@ -128,15 +114,15 @@ class ProjektTest extends FxTest {
 		datum(st, "txtEnde", LocalDate.of(2025, 6, 30));
 		text(st, "txtLogo", "Neu.png");
 		meldungen.clear();
-		knopf(st, "btnOk");  // Projektname fehlt
+		druecke(st, "btnOk");  // Projektname fehlt
 		assertTrue(meldungen.get(0).startsWith("Eingabefehler") && meldungen.get(0).contains("Projektname"), meldungen.toString());
 		assertTrue(st.isShowing());
 		assertFalse(Files.exists(dir.resolve("Neu.acdoc")));
 
 		text(st, "txtProjektName", "Neu");
-		knopf(st, "btnOk");
+		druecke(st, "btnOk");
 		warteBis(() -> !st.isShowing() && "Neu".equals(((Label) hauptfenster.getScene().lookup("#lblProjekt")).getText()));
-		assertTrue(zipText(dir.resolve("Neu.acdoc")).contains("<Projektname>;Neu;<Beschreibung>;Neues Vorhaben;"));
+		assertTrue(projektText(dir.resolve("Neu.acdoc")).contains("<Projektname>;Neu;<Beschreibung>;Neues Vorhaben;"));
 		assertTrue(logoUrl().endsWith("/Neu.png"), logoUrl());
 		assertTrue(FxTest.<RadioButton>knoten(hauptfenster, "rbPrjOk").isSelected());
 		assertTrue(FxTest.<RadioButton>knoten(hauptfenster, "rbShOk").isSelected());
@@ -147,7 +133,7 @@ class ProjektTest extends FxTest {
 		Stage pw = fenster(Texte.$MC$passworteingeben);
 		PasswordField pw1 = knoten(pw, "pwPasswort1");
 		fxRun(() -> pw1.setText("geheim"));
-		knopf(pw, "btnOk");
+		druecke(pw, "btnOk");
 		warteBis(() -> Login.getPersonLoggedIn() != null);
 		assertEquals("Lang", Login.getPersonLoggedIn().getNachname());
 		fxRun(() -> MC().logout());
@@ -173,7 +159,7 @@ class ProjektTest extends FxTest {
 		assertEquals(List.of("Dorn, Carl (CD)"), fx(() -> List.copyOf(combo.getItems())));
 		fxRun(() -> combo.getSelectionModel().select(0));
 		assertEquals("Carl", FxTest.<TextField>knoten(st, "txtVorname").getText());
-		knopf(st, "btnOk");
+		druecke(st, "btnOk");
 		warteBis(() -> !st.isShowing());
 		String info = fx(() -> ((TextArea) hauptfenster.getScene().lookup("#txtProjektInfo")).getText());
 		assertTrue(info.contains("Geänderte Beschreibung") && info.contains("Dorn, Carl") && info.contains("01.02.2024 - 31.03.2025"), info);
@@ -205,7 +191,7 @@ class ProjektTest extends FxTest {
 		assertEquals(List.of("Zweit", "Zweites Projekt", "Berg, Anna (AB)", "2024-01-01 / 2024-12-31", "2 beteilgte Stakholder"),
 				fx(() -> List.of("lblProjekt", "lblBeschreibung", "lblLeitung", "lblStartende", "lblAnzBeteiligte").stream()
 						.map(id -> ((Label) st.getScene().lookup("#" + id)).getText()).collect(Collectors.toList())));
-		knopf(st, "btnBack");  // Zurück: es bleibt kein Projekt offen
+		druecke(st, "btnBack");  // Zurück: es bleibt kein Projekt offen
 		warteBis(() -> !st.isShowing());
 		assertFalse(fx(() -> ProjektAdmin.prjOk()));
 		assertEquals(Texte.$MC$noOpenProject, hauptText("lblProjekt"));
@@ -224,7 +210,7 @@ class ProjektTest extends FxTest {
 			Path offen = dir.resolve("Demo.acdoc"), gesperrt = dir.resolve("Demo.acdox"), marker = dir.resolve("Demouserloggedin");
 			assertTrue(Files.exists(gesperrt) && !Files.exists(offen) && Files.exists(marker));
 			fxRun(() -> MC().onmiSpeichern(null));
-			String vorher = zipText(gesperrt);
+			String vorher = projektText(gesperrt);
 
 			fxRun(() -> MC().onmiSchliessen(null));
 			assertTrue(Files.exists(offen) && !Files.exists(gesperrt) && !Files.exists(marker));
@@ -239,7 +225,7 @@ class ProjektTest extends FxTest {
 			assertEquals("DEV", OrganisationAdmin.orgList.get(0).getOrgInitial());
 			assertTrue(AufgabenAdmin.aufgabenMap.keySet().containsAll(List.of("1", "1.1")), AufgabenAdmin.aufgabenMap.keySet().toString());
 			fxRun(() -> MC().onmiSpeichern(null));
-			assertEquals(vorher, zipText(gesperrt));
+			assertEquals(vorher, projektText(gesperrt));
 
 			// ein zweiter Benutzer (eigene Instanz ohne offenes Projekt) öffnet die gesperrte Datei: nur lesend
 			fxRun(() -> {

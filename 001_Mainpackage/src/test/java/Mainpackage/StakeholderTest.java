@@ -20,7 +20,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -55,16 +54,6 @@ class StakeholderTest extends FxTest {
 		return fenster("Stakeholder " + text);
 	}
 
-	private static void knopf(Stage s, String id) throws Exception {
-		fxRun(() -> FxTest.<Button>knotenFx(s, id).fire());
-	}
-
-	private static String gespeichert(Path dir) throws Exception {
-		try (ZipFile zip = new ZipFile(dir.resolve("Demo.acdoc").toFile())) {
-			return new String(zip.getInputStream(zip.getEntry("Demo.acdoc")).readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	@Test
 	void neuerStakeholderWirdGespeichertUndLoggtSichEin() throws Exception {
 		Path dir = demoStarten("shneu");
@@ -85,9 +74,9 @@ class StakeholderTest extends FxTest {
 		});
 		warteBis(() -> tab.getItems().size() == 3);
 		assertTrue(meldungen.get(0).startsWith("Achtung Passwort"), meldungen.toString());
-		knopf(t, "btnOk");
+		druecke(t, "btnOk");
 		assertEquals("Fink, Eva (EF)", StakeholderAdmin.getStakeholder(3).getFullname());
-		assertTrue(gespeichert(dir).contains("<Vorname>;Eva;<Nachname>;Fink;<Mail>;eva.fink@example.org;<ID>;3;<Initial>;EF;"
+		assertTrue(projektText(dir.resolve("Demo.acdoc")).contains("<Vorname>;Eva;<Nachname>;Fink;<Mail>;eva.fink@example.org;<ID>;3;<Initial>;EF;"
 				+ "<Telefon>;0409876;<Rolle>;Projektleiter;<PW>;;<Kudos>;0;<DEL>;ok;"));
 
 		// nach dem Neustart ist sie da und setzt beim ersten Login ihr Passwort
@@ -121,8 +110,8 @@ class StakeholderTest extends FxTest {
 			FxTest.<Button>knotenFx(s, "btnOk").fire();
 		});
 		warteBis(() -> "Admin".equals(StakeholderAdmin.getStakeholder(2).getRolle()));
-		knopf(t, "btnOk");
-		assertTrue(gespeichert(dir).contains("<Vorname>;Carl;<Nachname>;Dorn;<Mail>;carl.dorn@example.org;<ID>;2;<Initial>;CD;"
+		druecke(t, "btnOk");
+		assertTrue(projektText(dir.resolve("Demo.acdoc")).contains("<Vorname>;Carl;<Nachname>;Dorn;<Mail>;carl.dorn@example.org;<ID>;2;<Initial>;CD;"
 				+ "<Telefon>;0305555;<Rolle>;Admin;<PW>;" + Encrypt.doEncryptPW("alt") + ";"));
 	}
 
@@ -137,28 +126,28 @@ class StakeholderTest extends FxTest {
 			tab.getSelectionModel().select(1);
 		});
 		meldungen.clear();
-		knopf(t, "btnDelete");
+		druecke(t, "btnDelete");
 		assertEquals(List.of(Texte.$STC$loeschenNichtMoeglich1 + ": " + Texte.$STC$loeschenNichtMoeglich2), meldungen);
 		// Carl ist Adler von 1.1: Warnung, dann Frage; "Nein" lässt ihn stehen, "Ja" löscht
 		fxRun(() -> tab.getSelectionModel().clearAndSelect(1));
 		meldungen.clear();
 		antwortJa = false;
-		knopf(t, "btnDelete");
+		druecke(t, "btnDelete");
 		assertEquals(2, meldungen.size(), meldungen.toString());
 		assertTrue(meldungen.get(0).contains("1.1 /") && meldungen.get(1).contains("Dorn, Carl (CD)"), meldungen.toString());
 		assertEquals(2, tab.getItems().size());
 		antwortJa = true;
-		knopf(t, "btnDelete");
+		druecke(t, "btnDelete");
 		assertEquals(1, tab.getItems().size());
 		assertTrue(StakeholderAdmin.getStakeholder(2).isDeleted());
 		// die Projektleitung wird nicht gelöscht
 		fxRun(() -> tab.getSelectionModel().clearAndSelect(0));
 		meldungen.clear();
-		knopf(t, "btnDelete");
+		druecke(t, "btnDelete");
 		assertTrue(meldungen.stream().anyMatch(m -> m.contains("Leitung der Projektstruktur")), meldungen.toString());
 		assertEquals(1, tab.getItems().size());
-		knopf(t, "btnOk");
-		assertTrue(gespeichert(dir).contains("<ID>;2;<Initial>;CD;<Telefon>;;<Rolle>;Standard;<PW>;;<Kudos>;0;<DEL>;geloescht;"));
+		druecke(t, "btnOk");
+		assertTrue(projektText(dir.resolve("Demo.acdoc")).contains("<ID>;2;<Initial>;CD;<Telefon>;;<Rolle>;Standard;<PW>;;<Kudos>;0;<DEL>;geloescht;"));
 		assertEquals(1, FxTest.<TableView<?>>knoten(hauptfenster, "tblLogin").getItems().size());
 	}
 
@@ -204,8 +193,8 @@ class StakeholderTest extends FxTest {
 		warteBis(() -> tab.getItems().size() == 4);
 		assertEquals(List.of(Texte.$STC$importErfolgreich1 + ": 2" + Texte.$STC$importErfolgreich2), meldungen);
 		assertTrue(TransferAdmin.stackPerson.isEmpty());
-		knopf(t, "btnOk");
-		String datei = gespeichert(dir);
+		druecke(t, "btnOk");
+		String datei = projektText(dir.resolve("Demo.acdoc"));
 		assertTrue(datei.contains("<Vorname>;Gerd;<Nachname>;Hahn;<Mail>;gerd.hahn@example.org;<ID>;3;<Initial>;GH;<Telefon>;0301111;<Rolle>;Standard;"));
 		assertTrue(datei.contains("<Vorname>;Jürgen;<Nachname>;Krämer;<Mail>;jk@example.org;<ID>;4;<Initial>;JK;<Telefon>;;<Rolle>;Admin;"));
 	}

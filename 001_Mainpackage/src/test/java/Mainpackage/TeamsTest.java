@@ -12,12 +12,10 @@ import Objekte.Organisation;
 import Objekte.PRACI;
 import Objekte.ScrumPostit;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.awt.event.InputEvent;
 import java.time.LocalDate;
 import java.util.List;
-import java.util.zip.ZipFile;
 
 import javafx.geometry.Bounds;
 import javafx.scene.Node;
@@ -32,7 +30,6 @@ import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
-import javafx.util.Duration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -64,12 +61,6 @@ class TeamsTest extends FxTest {
 	private static Stage teamWaehlen(String gate, String titel) throws Exception {
 		waehlen(fenster(gate), "tblOrganisation", 0);
 		return fenster(titel);
-	}
-
-	/** Drückt den Knopf mit dieser fx:id und wartet */
-	private static void druecke(Stage stage, String fxId) throws Exception {
-		Button b = knoten(stage, fxId);
-		fxRun(b::fire);
 	}
 
 	private static Button knopf(Stage stage, String text) throws Exception {
@@ -107,12 +98,6 @@ class TeamsTest extends FxTest {
 		});
 	}
 
-	private static String projekt(Path dir) throws Exception {
-		try (ZipFile zip = new ZipFile(dir.resolve("Demo.acdoc").toFile())) {
-			return new String(zip.getInputStream(zip.getEntry("Demo.acdoc")).readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	@Test
 	void postitMitZustaendigemWirdGespeichertUndKommtWieder() throws Exception {
 		Path dir = demoStarten("scrum");
@@ -146,7 +131,7 @@ class TeamsTest extends FxTest {
 
 		druecke(board, "btnEnde");
 		druecke(board, "btnSpeichern");
-		assertTrue(projekt(dir).contains("<OrgInit>;DEV;<Text>;Login bauen;<ID>;2;"));
+		assertTrue(projektText(dir.resolve("Demo.acdoc")).contains("<OrgInit>;DEV;<Text>;Login bauen;<ID>;2;"));
 
 		starten();
 		List<ScrumPostit> postits = OrganisationAdmin.getOrg("DEV").getPostits();
@@ -200,7 +185,7 @@ class TeamsTest extends FxTest {
 		TableView<Aufgabe> aktionen = knoten(besprechung, "tblAktionen");
 		warteBis(() -> aktionen.getItems().size() == 1);
 		druecke(besprechung, "btnOk");
-		assertTrue(projekt(dir).contains("<Sektion>;<SektionAktionen#DEV>;"));
+		assertTrue(projektText(dir.resolve("Demo.acdoc")).contains("<Sektion>;<SektionAktionen#DEV>;"));
 
 		starten();
 		Aufgabe gespeichert = OrganisationAdmin.getOrg("DEV").getRootAufgabe().getChildren().get(0);

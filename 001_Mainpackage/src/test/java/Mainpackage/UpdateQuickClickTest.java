@@ -110,10 +110,6 @@ class UpdateQuickClickTest extends FxTest {
 		fxLater(((Button) s.getScene().lookup("#btnCode"))::fire);
 	}
 
-	private static void klick(Stage s, String id) throws Exception {
-		fxRun(((Button) s.getScene().lookup("#" + id))::fire);
-	}
-
 	@Test
 	void neuesUpdateJederArtMitAnhangUndCodes() throws Exception {
 		Path dir = projekt("upd", "");
@@ -159,7 +155,7 @@ class UpdateQuickClickTest extends FxTest {
 				String code = codes(id, 1).get(0).getCode();
 				assertTrue(m.getSubject().startsWith("ACDOC-Msg: ") && m.getSubject().contains(code), m.getSubject());
 				quickClick(code);
-				klick(fenster("Nur zur information1 / 1"), "btnOk");
+				druecke(fenster("Nur zur information1 / 1"), "btnOk");
 				warteBis(() -> !QuickClickAdmin.stackQC.containsKey(code));
 			}
 		} finally {
@@ -185,8 +181,8 @@ class UpdateQuickClickTest extends FxTest {
 		doppelklick(tbl, 0);
 		Stage fb = fenster("Update Antwort");
 		fxRun(() -> ((TextField) fb.getScene().lookup("#txtFeedback")).setText("Am Freitag"));
-		klick(fb, "btnOk");
-		klick(upd, "btnOk");
+		druecke(fb, "btnOk");
+		druecke(upd, "btnOk");
 		warteBis(() -> !QuickClickAdmin.stackQC.containsKey(frage));
 		assertEquals("beantwortet", aufgabe1().getAufgabenUpdates().get(0).getStatus());
 		assertEquals("Am Freitag", aufgabe1().getAufgabenUpdates().get(2).getText());
@@ -199,7 +195,7 @@ class UpdateQuickClickTest extends FxTest {
 		doppelklick(liste, 0);
 		Stage danke = fenster("Vielen Dank für deinen Support bei!1 -Demo gesamt");
 		assertTrue(FxTest.<TextArea>knoten(danke, "txtDanke").getText().contains("Anna Berg möchte sich bei Ihnen/Dir bedanken"));
-		klick(danke, "btnOk");
+		druecke(danke, "btnOk");
 		warteBis(() -> !QuickClickAdmin.stackQC.containsKey(kudo));
 
 		// Passwort-Reset
@@ -210,7 +206,7 @@ class UpdateQuickClickTest extends FxTest {
 			((PasswordField) pwf.getScene().lookup("#pwPasswort1")).setText("neu");
 			((PasswordField) pwf.getScene().lookup("#pwPasswort2")).setText("neu");
 		});
-		klick(pwf, "btnOk");
+		druecke(pwf, "btnOk");
 		assertTrue(fx(() -> Encrypt.checkPassword(1, "neu")));
 
 		// unbekannte und zu kurze Codes werden abgewiesen
@@ -244,7 +240,7 @@ class UpdateQuickClickTest extends FxTest {
 		assertEquals("plan.txt", anh.getItems().get(0).getAttachment());
 		fxRun(() -> anh.getSelectionModel().select(0));
 		doppelklick(anh, 0);
-		klick(s, "btnOk");
+		druecke(s, "btnOk");
 		assertFalse(s.isShowing());
 	}
 
@@ -258,7 +254,7 @@ class UpdateQuickClickTest extends FxTest {
 		TextField txt = knoten(fb, "txtFeedback");
 		assertEquals("alter Eintrag", txt.getText());
 		fxRun(() -> txt.setText("neuer Eintrag"));
-		klick(fb, "btnOk");
+		druecke(fb, "btnOk");
 		assertEquals(List.of("neuer Eintrag"), TransferAdmin.stackFeedback);
 		assertFalse(TransferAdmin.trAbbruch);
 
@@ -273,14 +269,14 @@ class UpdateQuickClickTest extends FxTest {
 		TableView<AttachmentClass> tbl = knoten(an, "tblAttachment");
 		assertEquals(2, tbl.getItems().size());
 		fxRun(() -> ProjektAdmin.aufgabenChanged(false));
-		klick(an, "btnAbbrechen");
+		druecke(an, "btnAbbrechen");
 		assertTrue(ProjektAdmin.aufgabenChanged());
 		assertFalse(ProjektAdmin.orgChanged());
 		oeffne("attachments.fxml");
 		Stage an2 = fenster("attachments.fxml");
 		TableView<AttachmentClass> tbl2 = knoten(an2, "tblAttachment");
 		fxRun(() -> tbl2.getSelectionModel().select(1));
-		klick(an2, "btnOk");
+		druecke(an2, "btnOk");
 		assertFalse(an2.isShowing());
 	}
 }
