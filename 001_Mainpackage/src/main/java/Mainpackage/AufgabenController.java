@@ -787,6 +787,7 @@ public class AufgabenController implements Initializable {
 			} else {
 				// neue Aufgabe in den Baum einhängen
 				AufgabenAdmin.mountAufgabe(potentialFather, currentAufgabe);
+				setupContextMenu();
 			}
 			localChanged = true;
 
@@ -1249,6 +1250,8 @@ public class AufgabenController implements Initializable {
 
 		aus();
 		undefined();
+		aktuelleAmpelFarbe = "green";
+		aktuellerStatusBalken = "launched";
 		lblA.setText("");
 		PRACIS.removeAll(PRACIS);
 

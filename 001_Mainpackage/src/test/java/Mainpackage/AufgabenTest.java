@@ -133,11 +133,14 @@ class AufgabenTest extends FxTest {
 	void teilaufgabeUndGeschwisterGespeichert() throws Exception {
 		projektStarten("neu", demoText(), 1);
 		Stage s = verwaltung();
-		waehle(s, 0, 0); // 1.1
+		waehle(s, 0, 0); // 1.1: gelb, zugeordnet
 		kontext(s, "conNewH");
 		eingeben(s, "Teil", "Teilaufgabe");
 		raciHinzufuegen(s, true, 1);
 		druecke(s, "btnEditAndSave");
+		// 1.1 bleibt gewählt und hat nun ein Kind: das Kontextmenü bietet 1.1.1 nicht noch einmal an
+		TreeView<Aufgabe> tree = knoten(s, "treeAufgabe");
+		assertEquals("", fx(() -> tree.getContextMenu().getItems().stream().filter(m -> "conNewH".equals(m.getId())).findFirst().get().getText()));
 		kontext(s, "conNewV");
 		eingeben(s, "Schwester", "gleiche Ebene");
 		raciHinzufuegen(s, true, 0);
@@ -151,6 +154,8 @@ class AufgabenTest extends FxTest {
 		assertEquals(List.of("1.1", "1.2"), eins.getChildren().stream().map(Aufgabe::getId).collect(Collectors.toList()));
 		assertEquals("Teil", AufgabenAdmin.getAufgabe("1.1").getChildren().get(0).getName());
 		assertEquals(2, AufgabenAdmin.getAufgabe("1.1.1").getRaci().getA());
+		// eine neue Aufgabe beginnt grün und gestartet, nicht mit Ampel und Status der zuvor gezeigten
+		assertEquals("green launched", AufgabenAdmin.getAufgabe("1.1.1").getAmpel() + " " + AufgabenAdmin.getAufgabe("1.1.1").getStatus());
 		assertEquals(1, AufgabenAdmin.getAufgabe("1.2").getRaci().getA());
 	}
 
