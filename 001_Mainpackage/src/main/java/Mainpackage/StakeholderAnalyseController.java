@@ -235,6 +235,15 @@ public class StakeholderAnalyseController implements Initializable {
         selectedAufgabe.getAnalysedStakholder().addAll(q2List);
         selectedAufgabe.getAnalysedStakholder().addAll(q3List);
         selectedAufgabe.getAnalysedStakholder().addAll(q4List);
+        selectedAufgabe.getAnalysedStakholder().replaceAll(s -> {
+            ShAnalyse x = new ShAnalyse();
+            x.setPerId(s.getPerId());
+            x.setName(s.getName());
+            x.setOrgInitial(s.getOrgInitial());
+            x.setQuadrant(s.getQuadrant());
+            x.setRelation(s.getRelation());
+            return x;
+        });
         localChanged = true;
 
     }

@@ -295,6 +295,9 @@ class AufgabenDetailsTest extends FxTest {
 		String person = "<Person>;<Vorname>;%s;<Nachname>;%s;<Mail>;x@example.org;<ID>;%d;<Initial>;%s;<Telefon>;;<Rolle>;Standard;<PW>;;<Kudos>;0;<DEL>;ok;<EOL>;\n";
 		String text = demoText().replace("</Sektion>;<EOL>;\n<Sektion>;<SektionORG>", String.format(person, "Eva", "Fuchs", 3, "EF")
 				+ String.format(person, "Gerd", "Hahn", 4, "GH") + String.format(person, "Ida", "Jung", 5, "IJ") + "</Sektion>;<EOL>;\n<Sektion>;<SektionORG>");
+		// Aufgabe 1 hat schon eine Analyse: alle in Q2, negativ
+		text = text.replace("<R>;2;<I>;2;", "<R>;2;<I>;2;" + "<oSH>;1;<qSH>;2;<rSH>;negativ;<oSH>;2;<qSH>;2;<rSH>;negativ;"
+				+ "<oSH>;3;<qSH>;2;<rSH>;negativ;<oSH>;4;<qSH>;2;<rSH>;negativ;<oSH>;5;<qSH>;2;<rSH>;negativ;");
 		Path dir = projektDatei(Files.createTempDirectory(appdata(), "sha"), "Demo", text).getParent();
 		einstellungen(dir, "Demo");
 		starten();
@@ -319,6 +322,10 @@ class AufgabenDetailsTest extends FxTest {
 		warteBis(() -> "positiv".equals(q4.getItems().get(0).getRelation()));
 		klick(s, "btnSpeichern");
 		String q14 = fx(() -> liste(q1) + " " + liste(q4));
+		assertEquals(q14, fx(() -> liste(aufgabe("1.1").getAnalysedStakholder())));
+		// Aufgabe 1 ansehen ändert die gespeicherte Analyse von 1.1 nicht
+		TreeView<Aufgabe> baum = knoten(s, "treeAufgabe");
+		fxRun(() -> baum.getSelectionModel().select(baum.getRoot().getChildren().get(0)));
 		assertEquals(q14, fx(() -> liste(aufgabe("1.1").getAnalysedStakholder())));
 		waehleAufgabe11(s); // Export erst nach Wahl im Baum
 		Button export = knoten(s, "btnExport");
