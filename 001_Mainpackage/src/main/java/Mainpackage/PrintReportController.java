@@ -104,6 +104,7 @@ public class PrintReportController implements Initializable {
     	|| chkAufgaben.isSelected() || chkLL.isSelected()  || chkRisk.isSelected())) { // nichts ausgewählt
     		hinweisBox.hinweisBox(false, "Kein Kapitel ausgewählt", "Wählen Sie mindestens ein Kapitel aus.");
     	} else {
+        	aufgabenIds.clear();
         	Iterator<Aufgabe> it = AufgabenAdmin.aufgabenMap.values().iterator();
         	while (it.hasNext()) {
         		aufgabenIds.add(it.next().getId());

@@ -181,6 +181,7 @@ public class AufgabenUpdate {
         this.listOfAttachements = FXCollections.observableArrayList();
         this.listOfC = FXCollections.observableArrayList();
         this.setNr(0);
+        this.setAttach("");
     }
 
     public AufgabenUpdate(boolean dummy)

@@ -1,10 +1,13 @@
 package Mainpackage;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Admin.AufgabenAdmin;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -16,8 +19,8 @@ import javafx.stage.Stage;
 
 /**
  * Der Report: onbtnOk baut das HTML in der statischen Liste HTML (Kapitel über die öffentlichen report...-Methoden
- * über die sortierten aufgabenIds) und schreibt sie nach der Dateiauswahl (nativer FileChooser, im Test nicht
- * bedienbar) Zeile für Zeile in die Datei. Geprüft wird der Inhalt jedes Kapitels, wie er in die Datei geht.
+ * über die sortierten aufgabenIds) und schreibt sie nach der Dateiauswahl (nativer FileChooser, mit xdotool bestätigt)
+ * Zeile für Zeile in die Datei. Geprüft wird der Inhalt jedes Kapitels und die Datei nach einem abgebrochenen Dialog.
  */
 class PrintReportTest extends FxTest {
 
@@ -37,9 +40,33 @@ class PrintReportTest extends FxTest {
 		});
 	}
 
+	/** xdotool: Taste im nativen Dateidialog "Report auswählen"; false, wenn er nicht offen ist */
+	private static boolean dialogTaste(String taste) throws Exception {
+		return new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", "Report auswählen", "windowfocus", "--sync", "key", taste)
+				.inheritIO().start().waitFor() == 0;
+	}
+
+	/** OK, Dateidialog abbrechen (das Fenster bleibt offen), noch einmal OK und den Vorschlag (Projektordner, Demo.html) übernehmen */
+	private static String report(Path dir) throws Exception {
+		Path datei = dir.resolve("Demo.html");
+		oeffne("printreport.fxml");
+		Stage s = fenster("printreport.fxml");
+		Button ok = knoten(s, "btnOk");
+		fxLater(ok::fire);
+		for (int i = 0; i < 100 && !dialogTaste("Escape"); i++) Thread.sleep(200);
+		for (int i = 0; i < 100 && dialogTaste("Escape"); i++) Thread.sleep(300);
+		fxLater(ok::fire);
+		for (int i = 0; i < 100 && !Files.exists(datei); i++) {
+			dialogTaste("Return");
+			Thread.sleep(300);
+		}
+		warteBis(() -> !s.isShowing());
+		return Files.readString(datei);
+	}
+
 	@Test
 	void reportKapitelInhalt() throws Exception {
-		demoStarten("report");
+		Path dir = demoStarten("report");
 		SearchTest.daten();
 		oeffne("printreport.fxml");
 		Stage s = fenster("printreport.fxml");
@@ -74,6 +101,11 @@ class PrintReportTest extends FxTest {
 		k = kapitel(PrintReportController::reportSHanalysen);
 		assertTrue(k.matches("(?s).*Kapitel 6: Stakeholderanalysen.*<h2>1\\.1: Anforderungen\\(Zuständig: Dorn, Carl \\(CD\\)\\)</h2>"
 				+ "<h3>Q1.*Berg, Anna \\(AB\\).*<h3>Q2.*Dorn, Carl \\(CD\\).*<h3>Q4.*Keine Stakeholder.*"), k);
+
+		// der zweite Versuch im selben Fenster listet jede Aufgabe, Lesson und jedes Risiko einmal
+		String report = report(dir);
+		assertEquals(2, report.split("<li>1.1: Anforderungen</li>", -1).length, report);
+		assertEquals(2, report.split("Berg fällt aus", -1).length, report);
 		fensterSchliessen();
 	}
 }

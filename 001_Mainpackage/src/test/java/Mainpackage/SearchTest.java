@@ -40,7 +40,7 @@ class SearchTest extends FxTest {
 		fxRun(() -> {
 			Aufgabe a = AufgabenAdmin.aufgabenMap.get("1.1");
 			a.setBeschreibung("Anforderungen mit Berg sammeln");
-			AufgabenUpdate u = new AufgabenUpdate(true);
+			AufgabenUpdate u = new AufgabenUpdate(); // wie ein neues Update ohne Anhang aus dem Update-Schirm
 			u.setText("Termin mit Berg");
 			u.setAufgabenId("1.1");
 			a.getAufgabenUpdates().add(u);
