@@ -47,7 +47,7 @@ public class SQL {
 
     public static String sqlAddACDOCProjekt(Projekt p){
         String sql = "INSERT INTO Projekte VALUES ('"+ p.getDatabaseName()
-                +"','"+ p.getName()+"','"+ p.getServerVerzeichnis()+"','"+ p.getBeschreibung()+"',"+ p.getProjektLeiterId()
+                +"','"+ text2sql(p.getName())+"','"+ p.getServerVerzeichnis()+"','"+ text2sql(p.getBeschreibung())+"',"+ p.getProjektLeiterId()
                 +",'"+ p.getStartD()+"','"+ p.getLogo()+"')";
         return sql;
     }
@@ -137,7 +137,7 @@ public class SQL {
         a.setAddonsAvailable(a.getAddons().size() > 0);
 
         String sql = "INSERT INTO aufgaben VALUES "
-                + "( '" + a.getId() + "','" + a.getName() + "','" + a.getBeschreibung() + "','" + a.getPrio() + "','"
+                + "( '" + a.getId() + "','" + text2sql(a.getName()) + "','" + text2sql(a.getBeschreibung()) + "','" + a.getPrio() + "','"
                 + a.getAmpel() + "','" + a.getStartDatum() + "','" + a.getEndDatum() + "','" + a.getStatus() + "',"
                 + a.getRaci().getA() + ",'" + stringR + "','" + stringC + "','" + stringI + "','" + stringSha + "','" + a.isUpdatesAvailable()
                 + "','" + a.isAddonsAvailable() + "','" + a.isLLAvailable() + "','" + a.isRiskAvailable() + "')";
@@ -156,7 +156,7 @@ public class SQL {
 
     public static String sqlAddOrganisation(Organisation o){
         String sql = "INSERT INTO organisationen VALUES "
-                +"(" + o.getId() + ",'" + o.getOrgName() + "','" + o.getOrgInitial() + "',"
+                +"(" + o.getId() + ",'" + text2sql(o.getOrgName()) + "','" + o.getOrgInitial() + "',"
                 + o.getLeitungId() + ")";
         return sql;
     }
@@ -221,7 +221,7 @@ public class SQL {
         String tabellenName = "aufgabenAddons_" + id4SQL;
 
         String sql = "INSERT INTO "+tabellenName+" VALUES "
-                +"(" + a.getNr() + ",'" + a.getAufgId() + "','" + a.getTyp() + "','" + a.getText() + "','"+a.getLink()
+                +"(" + a.getNr() + ",'" + a.getAufgId() + "','" + a.getTyp() + "','" + text2sql(a.getText()) + "','"+text2sql(a.getLink())
                 + "','"+a.getInitial() + "')";
         return sql;
     }
@@ -244,7 +244,7 @@ public class SQL {
         String tabellenName = "lessons_" + id4SQL;
 
         String sql = "INSERT INTO "+tabellenName+" VALUES "
-                +"(" + ll.getNr() + ",'"+ll.getAufgabenId()+ "','" + ll.getTypLL() + "','" + ll.getText() + "',"
+                +"(" + ll.getNr() + ",'"+ll.getAufgabenId()+ "','" + ll.getTypLL() + "','" + text2sql(ll.getText()) + "',"
                 + ll.getPerIdAutor() + ")";
         return sql;
     }
@@ -268,7 +268,7 @@ public class SQL {
         String tabellenName = "risiken_" + id4SQL;
 
         String sql = "INSERT INTO "+tabellenName+" VALUES "
-                +"(" + r.getNr() + ",'"+r.getAufgabenId() + "','" + r.getWahrscheinlichkeit() + "','" + r.getRisiko() + "','"
+                +"(" + r.getNr() + ",'"+r.getAufgabenId() + "','" + r.getWahrscheinlichkeit() + "','" + text2sql(r.getRisiko()) + "','"
                 + r.getStatus() + "'," + r.getPerIdAutor() + ")";
         return sql;
     }

@@ -9,10 +9,10 @@ import Objekte.Person;
 /**
  * Umkehrbare Verschlüsselung für Passworte, Quick-Click Codes und Einstellungen.
  *
- * Jedes Zeichen des Alphabets (druckbares ASCII ohne Leerzeichen, '<', '>', ';' und '~')
+ * Jedes Zeichen des Alphabets (druckbares ASCII ohne Leerzeichen, '<', '>', ';', '~', ''' und '\')
  * wird abhängig von seiner Position um einen Schlüsselwert im Alphabet verschoben; alle
  * anderen Zeichen werden als '~' plus vier Hexziffern geschrieben. Das Ergebnis ist eine
- * Zeile ohne '<', '>', ';' und Zeilenumbruch und passt so in die Projektdatei.
+ * Zeile ohne '<', '>', ';', ''', '\' und Zeilenumbruch und passt so in die Projektdatei und in SQL.
  */
 public class Encrypt {
 
@@ -23,7 +23,7 @@ public class Encrypt {
 	private static String buildAlphabet() {
 		StringBuilder sb = new StringBuilder();
 		for (char c = 33; c < 127; c++) {
-			if ("<>;~".indexOf(c) < 0) sb.append(c);
+			if ("<>;~'\\".indexOf(c) < 0) sb.append(c);
 		}
 		return sb.toString();
 	}
@@ -36,6 +36,7 @@ public class Encrypt {
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
 			if (richtung < 0 && c == '~' && i + 4 < text.length()) {
+				if (!text.substring(i + 1, i + 5).matches("[0-9a-f]{4}")) return "";  // kein gültiges Zeichen
 				sb.append((char) Integer.parseInt(text.substring(i + 1, i + 5), 16));
 				i += 4;
 				continue;

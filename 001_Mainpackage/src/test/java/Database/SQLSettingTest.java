@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Mainpackage.FxTest;
 
+import Tools.Encrypt;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -25,16 +27,21 @@ class SQLSettingTest extends FxTest {
 
 	private static final String URL = "jdbc:mysql://localhost:3306/?useLegacyDatetimeCode=false&serverTimezone=UTC";
 
-	/** Demo-Projekt, Aufgabe 1.1 mit einem Update, einer Lesson und einem Risiko; Einstellungen → SQL, auf localhost gestellt */
+	/**
+	 * Demo-Projekt, Aufgabe 1.1 mit einem Update, einer Lesson und einem Risiko, Texte mit Hochkomma, Anna mit einem
+	 * Passwort (verschlüsselt einst mit Hochkomma); Einstellungen → SQL, auf localhost gestellt
+	 */
 	private static Button exportKnopf(String passwort) throws Exception {
 		String text = demoText().replace("<C>;1;<Upd?>;FALSE;<Addon?>;FALSE;<LL?>;FALSE;<Risk?>;FALSE",
-				"<C>;1;<Upd?>;TRUE;<Addon?>;FALSE;<LL?>;TRUE;<Risk?>;TRUE")
+				"<C>;1;<Upd?>;TRUE;<Addon?>;FALSE;<LL?>;TRUE;<Risk?>;TRUE").replace("Demoprojekt", "O'Briens Demo")
+				.replace("<Name>;Anforderungen;", "<Name>;Test mit Herrn O'Brien;").replace("Entwicklung", "O'Briens Team")
+				.replace("<Rolle>;CEO;<PW>;;", "<Rolle>;CEO;<PW>;" + Encrypt.doEncryptPW("Greta123") + ";")
 				+ "<Sektion>;<SektionAufgUpd#1.1>;<EOL>;\n"
 				+ "<Aufgabe>;<Nr>;1;<Ref>;0;<AutorId>;2;<Datum>;15.02.2024;<Typ>;Info;<Text>;Erste Anforderungen;<Status>;offen;<EOL>\n"
 				+ "</Sektion>;<EOL>;\n<Sektion>;<SektionAufgLL#1.1>;<EOL>;\n"
-				+ "<Nr>;1;<AutorId>;1;<LLtyp>;positiv;<Text>;Früh abstimmen;<EOL>\n"
+				+ "<Nr>;1;<AutorId>;1;<LLtyp>;positiv;<Text>;Früh mit O'Brien abstimmen;<EOL>\n"
 				+ "</Sektion>;<EOL>;\n<Sektion>;<SektionRisk#1.1>;<EOL>;\n"
-				+ "<Nr>;1;<AutorId>;2;<keyP>;hoch;<Text>;Termin knapp;<Status>;mittel;<EOL>\n</Sektion>;<EOL>;\n";
+				+ "<Nr>;1;<AutorId>;2;<keyP>;hoch;<Text>;O'Brien knapp;<Status>;mittel;<EOL>\n</Sektion>;<EOL>;\n";
 		Path dir = Files.createTempDirectory(appdata(), "sql");
 		projektDatei(dir, "Demo", text);
 		einstellungen(dir, "Demo");
@@ -79,15 +86,16 @@ class SQLSettingTest extends FxTest {
 			Button export = exportKnopf("acdoc");
 			assertEquals("SQL Export: Das Projekt wurde in die Datenbank exportiert.", meldungNachExport(export));
 
-			assertEquals(List.of("Demo|Demo|Demoprojekt|1|2024-01-01|Demo.png"),
+			assertEquals(List.of("Demo|Demo|O'Briens Demo|1|2024-01-01|Demo.png"),
 					abfrage(st, "SELECT Id, Name, Beschreibung, ProjektleiterId, Start, Logo FROM ACDOC.Projekte"));
-			assertEquals(List.of("1|Anna|Berg", "2|Carl|Dorn"), abfrage(st, "SELECT perId, vorname, nachname FROM Demo.stakeholder ORDER BY perId"));
-			assertEquals(List.of("1|Demo gesamt|1|false", "1.1|Anforderungen|2|true"),
+			assertEquals(List.of("1|Anna|Berg|" + Encrypt.doEncryptPW("Greta123"), "2|Carl|Dorn|"),
+					abfrage(st, "SELECT perId, vorname, nachname, passwort FROM Demo.stakeholder ORDER BY perId"));
+			assertEquals(List.of("1|Demo gesamt|1|false", "1.1|Test mit Herrn O'Brien|2|true"),
 					abfrage(st, "SELECT Id, name, idA, updatesAvailable FROM Demo.aufgaben ORDER BY Id"));
-			assertEquals(List.of("1|Entwicklung|DEV"), abfrage(st, "SELECT orgId, name, initialen FROM Demo.organisationen"));
+			assertEquals(List.of("1|O'Briens Team|DEV"), abfrage(st, "SELECT orgId, name, initialen FROM Demo.organisationen"));
 			assertEquals(List.of("1|1.1|Erste Anforderungen"), abfrage(st, "SELECT updId, aufgabenId, text FROM Demo.aufgabenUpdates_1_1"));
-			assertEquals(List.of("1|positiv|Früh abstimmen|1"), abfrage(st, "SELECT llId, typ, text, autor FROM Demo.lessons_1_1"));
-			assertEquals(List.of("1|hoch|Termin knapp|mittel|2"),
+			assertEquals(List.of("1|positiv|Früh mit O'Brien abstimmen|1"), abfrage(st, "SELECT llId, typ, text, autor FROM Demo.lessons_1_1"));
+			assertEquals(List.of("1|hoch|O'Brien knapp|mittel|2"),
 					abfrage(st, "SELECT riskId, wahrscheinlichkeit, text, status, autor FROM Demo.risiken_1_1"));
 
 			// ein zweiter Export findet Tabellen und Zeilen schon vor
