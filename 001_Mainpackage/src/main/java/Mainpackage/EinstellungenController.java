@@ -290,7 +290,7 @@ public class EinstellungenController  implements Initializable {
                 } 
 
                 if( txtBetreff.getText().isEmpty()) {
-                    notwendig = notwendig + "<Port> ";
+                    notwendig = notwendig + "<Betreff> ";
                 } else {
                     BootstrapAdmin.setSettingBetreff(txtBetreff.getText());
                 } 

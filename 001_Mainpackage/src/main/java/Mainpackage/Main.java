@@ -31,6 +31,7 @@ public class Main extends Application {
 		if (projektGeladen) {
 			String msg = BackupRestore.loadDatabase();
 			if (!msg.isEmpty()) hinweisBox.hinweisBox(false, Texte.$MC$unvollstaendigeDaten, msg);
+			if (!ProjektAdmin.prjOk()) MainController.MC.disableProjekteMenues(false);
 		} else {
 			MainController.MC.disableProjekteMenues(false);
 			hinweisBox.hinweisBox(false, Texte.$MC$keinProjekt, Texte.$MC$keinProjektGeoeffnet);

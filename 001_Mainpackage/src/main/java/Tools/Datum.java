@@ -93,7 +93,7 @@ public static String jetzt()
    
     debug.debug("Datum: heute");
     
-    DateTimeFormatter formatter = DateTimeFormatter.ofPattern("hh:mm");
+    DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HH:mm");
     
     return LocalTime.now(ZoneId.of("GMT+02:00")).format(formatter);
 }

@@ -56,13 +56,17 @@ class MainWindowTest extends FxTest {
 	@Test
 	void ohneProjektMeldetDerStartUndSperrtDieProjektmenues() throws Exception {
 		Path dir = Files.createTempDirectory(appdata(), "leer");
-		einstellungen(dir, "");
-		meldungen.clear();
-		starten();
-		assertTrue(meldungen.contains(Texte.$MC$keinProjekt + ": " + Texte.$MC$keinProjektGeoeffnet), meldungen.toString());
-		assertEquals(Texte.$MC$noOpenProject, FxTest.<Label>knoten(hauptfenster, "lblProjekt").getText());
-		assertTrue(fx(() -> hauptfenster.getScene().getWindow() != null
-				&& ((javafx.scene.control.MenuBar) hauptfenster.getScene().getRoot().lookup(".menu-bar")).getMenus().get(1).isDisable()));
+		// kein Projekt gesetzt, oder eine Projektdatei, die es nicht gibt
+		for (String[] fall : new String[][] {{"", Texte.$MC$keinProjekt + ": " + Texte.$MC$keinProjektGeoeffnet},
+				{"Fehlt", "Fehler beim Lesen der Projektdaten"}}) {
+			einstellungen(dir, fall[0]);
+			meldungen.clear();
+			starten();
+			assertTrue(meldungen.stream().anyMatch(m -> m.contains(fall[1])), meldungen.toString());
+			assertEquals(Texte.$MC$noOpenProject, FxTest.<Label>knoten(hauptfenster, "lblProjekt").getText());
+			assertTrue(fx(() -> hauptfenster.getScene().getWindow() != null
+					&& ((javafx.scene.control.MenuBar) hauptfenster.getScene().getRoot().lookup(".menu-bar")).getMenus().get(1).isDisable()));
+		}
 	}
 
 	@Test
@@ -77,6 +81,7 @@ class MainWindowTest extends FxTest {
 			}
 		});
 		Stage s = fenster("Einstellungen");
+		meldungen.clear();
 		fxRun(() -> {
 			((CheckBox) s.getScene().getRoot().lookup("#chkSMTP")).setSelected(true);
 			((TextField) s.getScene().getRoot().lookup("#txtHost")).setText("mail.local");
@@ -84,8 +89,15 @@ class MainWindowTest extends FxTest {
 			((TextField) s.getScene().getRoot().lookup("#txtUser")).setText("benutzer");
 			((PasswordField) s.getScene().getRoot().lookup("#txtPasswort")).setText("mailgeheim");
 			((TextField) s.getScene().getRoot().lookup("#txtAbsender")).setText("acdoc@mail.local");
-			((TextField) s.getScene().getRoot().lookup("#txtBetreff")).setText("Betreff: ");
+			((TextField) s.getScene().getRoot().lookup("#txtBetreff")).setText("");
 			((CheckBox) s.getScene().getRoot().lookup("#chkNetwork")).setSelected(true);
+			((Button) s.getScene().getRoot().lookup("#btnSpeichern")).fire();
+		});
+		// ein leerer Betreff wird als fehlender Betreff gemeldet
+		warteBis(() -> meldungen.stream().anyMatch(m -> m.contains("<Betreff>")));
+		assertFalse(meldungen.stream().anyMatch(m -> m.contains("<Port>")), meldungen.toString());
+		fxRun(() -> {
+			((TextField) s.getScene().getRoot().lookup("#txtBetreff")).setText("Betreff: ");
 			((Button) s.getScene().getRoot().lookup("#btnSpeichern")).fire();
 		});
 		List<String> datei = Files.readAllLines(Path.of(BootstrapAdmin.getAcdocSETTINGpath()), StandardCharsets.UTF_8);
@@ -148,7 +160,7 @@ class MainWindowTest extends FxTest {
 		});
 		assertEquals(qc, FxTest.<TextField>knoten(hauptfenster, "txtOut").getText());
 		fxRun(() -> {
-			FxTest.<TextField>knotenFx(hauptfenster, "txtIn").setText("Unsinn<>");
+			FxTest.<TextField>knotenFx(hauptfenster, "txtIn").setText("~GHIJK");
 			FxTest.<Button>knotenFx(hauptfenster, "btnDo").fire();
 		});
 		assertEquals("", FxTest.<TextField>knoten(hauptfenster, "txtOut").getText());

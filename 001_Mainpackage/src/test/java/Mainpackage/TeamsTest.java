@@ -15,6 +15,8 @@ import Objekte.ScrumPostit;
 import java.nio.file.Path;
 import java.awt.event.InputEvent;
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.List;
 
 import javafx.geometry.Bounds;
@@ -148,6 +150,9 @@ class TeamsTest extends FxTest {
 		DailyScrumController c = oeffne("dailyscrum.fxml");
 		meldungen.clear();
 		druecke(fenster("dailyscrum.fxml"), "btnStart");
+		// die Startzeit in 24 Stunden (Datum.jetzt rechnet in GMT+2)
+		assertEquals(LocalTime.now(ZoneId.of("GMT+02:00")).getHour(),
+				Integer.parseInt(FxTest.<Button>knoten(fenster("dailyscrum.fxml"), "btnStart").getText().substring(0, 2)));
 		fxRun(() -> c.timeline.setRate(20000));
 		warteBis(() -> meldungen.size() == 2);
 		assertTrue(meldungen.get(0).startsWith("15 Minuten Scrum Time sind abgelaufen: "));
