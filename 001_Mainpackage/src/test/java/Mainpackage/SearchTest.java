@@ -136,7 +136,7 @@ class SearchTest extends FxTest {
 			fxRun(a::close);
 		}
 		klick(s, "tblSha");
-		// stakeholderanalyse.fxml (Issue 6) übernimmt die Aufgabe vom Stapel; mit 2 Stakeholdern zeigt sie ihren Hinweis
+		// stakeholderanalyse.fxml übernimmt die Aufgabe vom Stapel; mit 2 Stakeholdern zeigt sie ihren Hinweis
 		warteBis(() -> TransferAdmin.trReadOnly && meldungen.stream().anyMatch(m -> m.startsWith("Stakeholderanalyse nicht sinnvoll")));
 		fensterSchliessen();
 		warteBis(() -> !TransferAdmin.trReadOnly);
