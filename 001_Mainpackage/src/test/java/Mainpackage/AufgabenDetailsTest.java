@@ -334,8 +334,7 @@ class AufgabenDetailsTest extends FxTest {
 		Path datei = dir.resolve("A_1_1Stakeholder Analyse.txt");
 		for (int i = 0; i < 60 && !Files.exists(datei); i++) {
 			Thread.sleep(500);
-			new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", "Stakeholder Analyse exportieren", "windowfocus", "--sync", "key", "Return")
-					.inheritIO().start().waitFor();
+			dialogTaste("Stakeholder Analyse exportieren", "Return");
 		}
 		warteBis(() -> Files.exists(datei));
 		klick(s, "btnOk");

@@ -151,6 +151,12 @@ public abstract class FxTest {
 		fxRun(() -> ((Button) stage.getScene().getRoot().lookup("#" + fxId)).fire());
 	}
 
+	/** xdotool: Taste im nativen Dateidialog mit diesem Titel; false, wenn er nicht offen ist */
+	protected static boolean dialogTaste(String titel, String taste) throws Exception {
+		return new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", titel, "windowfocus", "--sync", "key", taste)
+				.inheritIO().start().waitFor() == 0;
+	}
+
 	/** Text der Arbeitsdatei in einer Projektdatei (Zip mit einem Eintrag) */
 	protected static String projektText(Path datei) throws IOException {
 		try (ZipFile zip = new ZipFile(datei.toFile())) {

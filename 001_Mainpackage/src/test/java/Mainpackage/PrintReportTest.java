@@ -40,12 +40,6 @@ class PrintReportTest extends FxTest {
 		});
 	}
 
-	/** xdotool: Taste im nativen Dateidialog "Report auswählen"; false, wenn er nicht offen ist */
-	private static boolean dialogTaste(String taste) throws Exception {
-		return new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", "Report auswählen", "windowfocus", "--sync", "key", taste)
-				.inheritIO().start().waitFor() == 0;
-	}
-
 	/** OK, Dateidialog abbrechen (das Fenster bleibt offen), noch einmal OK und den Vorschlag (Projektordner, Demo.html) übernehmen */
 	private static String report(Path dir) throws Exception {
 		Path datei = dir.resolve("Demo.html");
@@ -53,11 +47,11 @@ class PrintReportTest extends FxTest {
 		Stage s = fenster("printreport.fxml");
 		Button ok = knoten(s, "btnOk");
 		fxLater(ok::fire);
-		for (int i = 0; i < 100 && !dialogTaste("Escape"); i++) Thread.sleep(200);
-		for (int i = 0; i < 100 && dialogTaste("Escape"); i++) Thread.sleep(300);
+		for (int i = 0; i < 100 && !dialogTaste("Report auswählen", "Escape"); i++) Thread.sleep(200);
+		for (int i = 0; i < 100 && dialogTaste("Report auswählen", "Escape"); i++) Thread.sleep(300);
 		fxLater(ok::fire);
 		for (int i = 0; i < 100 && !Files.exists(datei); i++) {
-			dialogTaste("Return");
+			dialogTaste("Report auswählen", "Return");
 			Thread.sleep(300);
 		}
 		warteBis(() -> !s.isShowing());
