@@ -46,6 +46,8 @@ public abstract class FxTest {
 
 	/** Texte aller automatisch bestätigten Hinweis- und Ja/Nein-Fenster */
 	protected static final List<String> meldungen = Collections.synchronizedList(new ArrayList<>());
+	/** Ausnahmen, die im FX-Thread nicht gefangen wurden (z.B. in Listenern) */
+	protected static final List<Throwable> fxFehler = Collections.synchronizedList(new ArrayList<>());
 	/** Antwort auf Ja/Nein-Fenster */
 	protected static volatile boolean antwortJa = true;
 
@@ -61,6 +63,10 @@ public abstract class FxTest {
 		CompletableFuture<Void> bereit = new CompletableFuture<>();
 		Platform.startup(() -> bereit.complete(null));
 		bereit.get(10, TimeUnit.SECONDS);
+		Platform.runLater(() -> Thread.currentThread().setUncaughtExceptionHandler((t, e) -> {
+			fxFehler.add(e);
+			e.printStackTrace();
+		}));
 		Platform.setImplicitExit(false);
 		Thread t = new Thread(() -> {
 			while (true) {
