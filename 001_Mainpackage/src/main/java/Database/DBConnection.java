@@ -11,6 +11,7 @@ import Objekte.QCInfoPack;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Collection;
@@ -22,7 +23,8 @@ import javafx.collections.FXCollections;
 
 public class DBConnection {
 
-    static String connectURL = "jdbc:mysql://192.168.178.63:3306/?" + "useLegacyDatetimeCode=false&serverTimezone=UTC";
+    // useServerPrepStmts: die Parameter gehen getrennt vom SQL zum Server, so stört NO_BACKSLASH_ESCAPES (siehe unten) nicht
+    static String connectURL = "jdbc:mysql://192.168.178.63:3306/?" + "useLegacyDatetimeCode=false&serverTimezone=UTC&useServerPrepStmts=true";
     static String user = "dbuser";
     static String pw = "CHANGE_ME";
     static Connection conn;
@@ -73,7 +75,7 @@ public class DBConnection {
             System.out.println(se.getSQLState());
             System.out.println(se.getErrorCode());
             System.out.println("ACDOC Porjekt Datenbank kann nichts USED werden");
-            return "ACDOC Projekt Datenbank kann nichts \"USED\" werden";
+            return schliessen("ACDOC Projekt Datenbank kann nichts \"USED\" werden");
 
         }
 
@@ -96,7 +98,7 @@ public class DBConnection {
             System.out.println(e.getSQLState());
             System.out.println(e.getErrorCode());
             System.out.println("NO_BACKSLASH_ESCAPES   Modus kann nicht gesetzt werden");
-            return "NO_BACKSLASH_ESCAPES   Modus kann nicht gesetzt werden";
+            return schliessen("NO_BACKSLASH_ESCAPES   Modus kann nicht gesetzt werden");
         }
 
         // ACDOC die Projekt Tabelle unter den Projekten anlegen;
@@ -112,14 +114,12 @@ public class DBConnection {
             else {
                 System.out.println("Ernstes Datenabankproblem, ACDOC Porjkete Tabelle  existiert nicht und kann nicht " +
                         "angelegt werden");
-                return "Ernstes Datenabankproblem, ACDOC Projkete Tabelle existiert nicht und kann nicht " +
-                        "angelegt werden";
+                return schliessen("Ernstes Datenabankproblem, ACDOC Projkete Tabelle existiert nicht und kann nicht " +
+                        "angelegt werden");
             }
         }
-        sql = SQL.sqlAddACDOCProjekt(projekt);
-
-        try {
-            statement.execute(sql);
+        try (PreparedStatement ps = SQL.sqlAddACDOCProjekt(conn, projekt)) {
+            ps.execute();
         } catch (SQLException e) {
             System.out.println("Kann aktuelles Porjekt  nicht hinzufügen");
             System.out.println(e.getLocalizedMessage());
@@ -127,8 +127,18 @@ public class DBConnection {
             System.out.println(e.getErrorCode());
         }
 
-        return "";
+        return schliessen("");
 
+    }
+
+    // Verbindung schließen (auch nach einem Fehler) und die Meldung zurückgeben
+    private static String schliessen(String meldung) {
+        try {
+            conn.close();
+        } catch (SQLException e) {
+            System.out.println(e.getLocalizedMessage());
+        }
+        return meldung;
     }
 
     // Projekt Datenbank anlegen und belegen
@@ -165,8 +175,8 @@ public class DBConnection {
             else {
                 System.out.println("Ernstes Datenabankproblem, Tabelle Projekt existiert nicht und kann nicht " +
                         "angelegt werden");
-                return "Ernstes Datenabankproblem, Tabelle Projekt existiert nicht und kann nicht " +
-                        "angelegt werden";
+                return schliessen("Ernstes Datenabankproblem, Tabelle Projekt existiert nicht und kann nicht " +
+                        "angelegt werden");
             }
         }
 
@@ -218,16 +228,15 @@ public class DBConnection {
             else {
                 System.out.println("Ernstes Datenabankproblem, Tabelle Stakeholder existiert nicht und kann nicht " +
                         "angelegt werden");
-                return "Ernstes Datenabankproblem, Tabelle Stakeholder existiert nicht und kann nicht angelegt werden";
+                return schliessen("Ernstes Datenabankproblem, Tabelle Stakeholder existiert nicht und kann nicht angelegt werden");
             }
         }
 
         // Die Tabelle mit Stakeholdern füllen
 
         for (int i = 0; i < StakeholderAdmin.getStakeholderList().size(); i++) {
-            sql = SQL.sqlAddStakeholder(StakeholderAdmin.getStakeholderList().get(i));
-            try {
-                statement.execute(sql);
+            try (PreparedStatement ps = SQL.sqlAddStakeholder(conn, StakeholderAdmin.getStakeholderList().get(i))) {
+                ps.execute();
             } catch (SQLException e) {
                 System.out.println("Kann Stakeholder nicht hinzufügen");
                 System.out.println(e.getLocalizedMessage());
@@ -249,12 +258,13 @@ public class DBConnection {
             else {
                 System.out.println("Ernstes Datenabankproblem, Tabelle Aufgaben existiert nicht und kann nicht angelegt " +
                         "werden");
-                return "Ernstes Datenabankproblem, Tabelle Aufgaben existiert nicht und kann nicht angelegt werden";
+                return schliessen("Ernstes Datenabankproblem, Tabelle Aufgaben existiert nicht und kann nicht angelegt werden");
             }
         }
 
         // Alle Aufgaben-IDs in separate Liste
         // Aufgaben sortieren
+        aufgabenIds.clear();
 
         for (Iterator<Aufgabe> it = AufgabenAdmin.aufgabenMap.values().iterator(); it.hasNext(); ) {
             Aufgabe aufPlus = it.next();
@@ -265,9 +275,8 @@ public class DBConnection {
         // Aufgabe für Aufgabe SQL absetzen
 
         for (int i = 0; i < aufgabenIds.size(); i++) {
-            sql = SQL.sqlAddAufgabe(AufgabenAdmin.aufgabenMap.get(aufgabenIds.get(i)));
-            try {
-                statement.execute(sql);
+            try (PreparedStatement ps = SQL.sqlAddAufgabe(conn, AufgabenAdmin.aufgabenMap.get(aufgabenIds.get(i)))) {
+                ps.execute();
             } catch (SQLException e) {
                 System.out.println("Kann Aufgabe nicht hinzufügen");
                 System.out.println(e.getLocalizedMessage());
@@ -289,16 +298,15 @@ public class DBConnection {
             } else {
                 System.out.println("Ernstes Datenabankproblem, Tabelle Organisationen existiert nicht und kann nicht " +
                         "angelegt werden");
-                return "Ernstes Datenabankproblem, Tabelle Organisationen existiert nicht und kann nicht angelegt werden";
+                return schliessen("Ernstes Datenabankproblem, Tabelle Organisationen existiert nicht und kann nicht angelegt werden");
             }
         }
 
         // Orgs SQL, Organisationen einlesen
 
         for (int i = 0; i < OrganisationAdmin.orgList.size(); i++) {
-            sql = SQL.sqlAddOrganisation(OrganisationAdmin.orgList.get(i));
-            try {
-                statement.execute(sql);
+            try (PreparedStatement ps = SQL.sqlAddOrganisation(conn, OrganisationAdmin.orgList.get(i))) {
+                ps.execute();
             } catch (SQLException e) {
                 System.out.println("Kann Organisation nicht hinzufügen");
                 System.out.println(e.getLocalizedMessage());
@@ -324,15 +332,14 @@ public class DBConnection {
                     else {
                         System.out.println("Ernstes Datenabankproblem, Update Tabelle für Aufgabe " + aufgabe.getId() + " existiert nicht und kann nicht angelegt " +
                                 "werden");
-                        return "Ernstes Datenabankproblem, Update Tabelle für Aufgabe " + aufgabe.getId() + " existiert nicht und kann nicht angelegt werden";
+                        return schliessen("Ernstes Datenabankproblem, Update Tabelle für Aufgabe " + aufgabe.getId() + " existiert nicht und kann nicht angelegt werden");
                     }
                 }
 
                 // Updates zur Tabelle hinzufügen;
                 for (int j = 0; j < aufgabe.getAufgabenUpdates().size(); j++) {
-                    sql = SQL.sqlAddUpdate(aufgabe.getAufgabenUpdates().get(j));
-                    try {
-                        statement.execute(sql);
+                    try (PreparedStatement ps = SQL.sqlAddUpdate(conn, aufgabe.getAufgabenUpdates().get(j))) {
+                        ps.execute();
                     } catch (SQLException e) {
                         System.out.println("Kann Update " + aufgabe.getId() + "/" + aufgabe.getAufgabenUpdates().get(j).getNr() + " nicht hinzufügen");
                         System.out.println(e.getLocalizedMessage());
@@ -361,15 +368,14 @@ public class DBConnection {
                         System.out.println("Ernstes Datenabankproblem, Update Addon Tabelle für Aufgabe " + aufgabe.
                                 getId() + " existiert nicht und kann nicht angelegt " +
                                 "werden");
-                        return "Ernstes Datenabankproblem, Update Addon Tabelle für Aufgabe " + aufgabe.getId()
-                                + " existiert nicht und kann nicht angelegt werden";
+                        return schliessen("Ernstes Datenabankproblem, Update Addon Tabelle für Aufgabe " + aufgabe.getId()
+                                + " existiert nicht und kann nicht angelegt werden");
                     }
                 }
                 // Addons zur Tabelle hinzufügen;
                 for (int j = 0; j < aufgabe.getAddons().size(); j++) {
-                    sql = SQL.sqlAddAddon(aufgabe.getAddons().get(j));
-                    try {
-                        statement.execute(sql);
+                    try (PreparedStatement ps = SQL.sqlAddAddon(conn, aufgabe.getAddons().get(j))) {
+                        ps.execute();
                     } catch (SQLException e) {
                         System.out.println("Kann Addon " + aufgabe.getId() + "/" + aufgabe.getAddons().get(j).getNr() + " nicht hinzufügen");
                         System.out.println(e.getLocalizedMessage());
@@ -398,15 +404,14 @@ public class DBConnection {
                         System.out.println("Ernstes Datenabankproblem, Lessons learned Tabelle für Aufgabe " + aufgabe.
                                 getId() + " existiert nicht und kann nicht angelegt " +
                                 "werden");
-                        return "Ernstes Datenbankproblem, Lessons learned Tabelle für Aufgabe " + aufgabe.getId()
-                                + " existiert nicht und kann nicht angelegt werden";
+                        return schliessen("Ernstes Datenbankproblem, Lessons learned Tabelle für Aufgabe " + aufgabe.getId()
+                                + " existiert nicht und kann nicht angelegt werden");
                     }
                 }
                 // Lessons Learned zur Tabelle hinzufügen;
                 for (int j = 0; j < aufgabe.getLessonsLearned().size(); j++) {
-                    sql = SQL.sqlAddLL(aufgabe.getLessonsLearned().get(j));
-                    try {
-                        statement.execute(sql);
+                    try (PreparedStatement ps = SQL.sqlAddLL(conn, aufgabe.getLessonsLearned().get(j))) {
+                        ps.execute();
                     } catch (SQLException e) {
                         System.out.println("Kann Lesson zu " + aufgabe.getId() + "/" + aufgabe.getLessonsLearned().get(j).getNr()
                                 + " nicht hinzufügen");
@@ -436,15 +441,14 @@ public class DBConnection {
                         System.out.println("Ernstes Datenabankproblem, Risiken Tabelle für Aufgabe " + aufgabe.
                                 getId() + " existiert nicht und kann nicht angelegt " +
                                 "werden");
-                        return "Ernstes Datenabankproblem, Risiken Tabelle für Aufgabe " + aufgabe.getId()
-                                + " existiert nicht und kann nicht angelegt werden";
+                        return schliessen("Ernstes Datenabankproblem, Risiken Tabelle für Aufgabe " + aufgabe.getId()
+                                + " existiert nicht und kann nicht angelegt werden");
                     }
                 }
                 // Risiken zur Tabelle hinzufügen;
                 for (int j = 0; j < aufgabe.getRisks().size(); j++) {
-                    sql = SQL.sqlAddRisk(aufgabe.getRisks().get(j));
-                    try {
-                        statement.execute(sql);
+                    try (PreparedStatement ps = SQL.sqlAddRisk(conn, aufgabe.getRisks().get(j))) {
+                        ps.execute();
                     } catch (SQLException e) {
                         System.out.println("Kann Risiko zu " + aufgabe.getId() + "/" + aufgabe.getRisks().get(j).getNr() + " nicht hinzufügen");
                         System.out.println(e.getLocalizedMessage());
@@ -468,7 +472,7 @@ public class DBConnection {
                     else {
                         System.out.println("Ernstes Datenabankproblem, Tabelle QuickClick existiert nicht und kann nicht " +
                                 "angelegt werden");
-                        return "Ernstes Datenabankproblem, Tabelle QuickClick existiert nicht und kann nicht angelegt werden";
+                        return schliessen("Ernstes Datenabankproblem, Tabelle QuickClick existiert nicht und kann nicht angelegt werden");
                     }
                 }
 
@@ -478,9 +482,8 @@ public class DBConnection {
        Collection <QCInfoPack> qc = QuickClickAdmin.stackQC.values();
             for (Iterator<QCInfoPack> itq = qc.iterator(); itq.hasNext(); ) {
                QCInfoPack  info = itq.next();
-                    sql = SQL.sqlAddQuickClick(info);
-                    try {
-                        statement.execute(sql);
+                    try (PreparedStatement ps = SQL.sqlAddQuickClick(conn, info)) {
+                        ps.execute();
                               } catch (SQLException e) {
                             System.out.println("Kann QC nicht hinzufügen");
                              System.out.println(e.getLocalizedMessage());

@@ -13,6 +13,10 @@ import Objekte.ShAnalyse;
 
 import Tools.Encrypt;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
 public class SQL {
 
     public static String sqlCreateACDOCDataBase(){
@@ -36,7 +40,7 @@ public class SQL {
         String sql = "CREATE TABLE ProjektHeader " +
                 "(FK_Projektname  VARCHAR(120) PRIMARY KEY NOT NULL, " +
                 "CONSTRAINT FK_ACDOC_Projekte FOREIGN KEY (FK_Projektname) " +
-                "REFERENCES (Projekte) " +
+                "REFERENCES Projekte (Id), " +
                 "CONSTRAINT UK_ACDOC_Projekte UNIQUE      (FK_Projektname)," +
                 "pojektbeschreibung VARCHAR(500)," +
                 "projektleiderId  SMALLINT, " +
@@ -45,11 +49,9 @@ public class SQL {
         return sql;
     }
 
-    public static String sqlAddACDOCProjekt(Projekt p){
-        String sql = "INSERT INTO Projekte VALUES ('"+ p.getDatabaseName()
-                +"','"+ text2sql(p.getName())+"','"+ p.getServerVerzeichnis()+"','"+ text2sql(p.getBeschreibung())+"',"+ p.getProjektLeiterId()
-                +",'"+ p.getStartD()+"','"+ p.getLogo()+"')";
-        return sql;
+    public static PreparedStatement sqlAddACDOCProjekt(Connection conn, Projekt p) throws SQLException {
+        return mitWerten(conn, "INSERT INTO Projekte VALUES (?,?,?,?,?,?,?)", p.getDatabaseName(), p.getName(),
+                p.getServerVerzeichnis(), p.getBeschreibung(), p.getProjektLeiterId(), String.valueOf(p.getStartD()), p.getLogo());
     }
 
     //############# Create & Add per Projekt ################
@@ -73,13 +75,9 @@ public class SQL {
         return sql;
     }
 
-    public static String sqlAddStakeholder(Person p){
-        String sql = "INSERT INTO stakeholder VALUES "
-                + "(" + p.getId() + ", '" + text2sql(p.getVorname()) + "','" + text2sql(p.getNachname()) + "','" + p.getMail() + "',"
-                        + p.getKudos() + ", '" + text2sql(p.getInitial()) + "','" + p.getRolle() + "','" + p.getPasswort()
-                        + "','" + p.getDeleted() + "')";
-
-        return sql;
+    public static PreparedStatement sqlAddStakeholder(Connection conn, Person p) throws SQLException {
+        return mitWerten(conn, "INSERT INTO stakeholder VALUES (?,?,?,?,?,?,?,?,?)", p.getId(), p.getVorname(), p.getNachname(),
+                p.getMail(), p.getKudos(), p.getInitial(), p.getRolle(), p.getPasswort(), p.getDeleted());
     }
 
     public static String sqlCreateTableAufgaben(){
@@ -104,7 +102,7 @@ public class SQL {
         return sql;
     }
 
-    public static String sqlAddAufgabe(Aufgabe a){
+    public static PreparedStatement sqlAddAufgabe(Connection conn, Aufgabe a) throws SQLException {
         StringBuilder stringR = new StringBuilder();
         StringBuilder stringC = new StringBuilder();
         StringBuilder stringI = new StringBuilder();
@@ -136,13 +134,11 @@ public class SQL {
         a.setRiskAvailable(a.getRisks().size() > 0);
         a.setAddonsAvailable(a.getAddons().size() > 0);
 
-        String sql = "INSERT INTO aufgaben VALUES "
-                + "( '" + a.getId() + "','" + text2sql(a.getName()) + "','" + text2sql(a.getBeschreibung()) + "','" + a.getPrio() + "','"
-                + a.getAmpel() + "','" + a.getStartDatum() + "','" + a.getEndDatum() + "','" + a.getStatus() + "',"
-                + a.getRaci().getA() + ",'" + stringR + "','" + stringC + "','" + stringI + "','" + stringSha + "','" + a.isUpdatesAvailable()
-                + "','" + a.isAddonsAvailable() + "','" + a.isLLAvailable() + "','" + a.isRiskAvailable() + "')";
-
-        return sql;
+        return mitWerten(conn, "INSERT INTO aufgaben VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", a.getId(), a.getName(),
+                a.getBeschreibung(), a.getPrio(), a.getAmpel(), String.valueOf(a.getStartDatum()), String.valueOf(a.getEndDatum()),
+                a.getStatus(), a.getRaci().getA(), stringR.toString(), stringC.toString(), stringI.toString(), stringSha.toString(),
+                String.valueOf(a.isUpdatesAvailable()), String.valueOf(a.isAddonsAvailable()), String.valueOf(a.isLLAvailable()),
+                String.valueOf(a.isRiskAvailable()));
     }
 
     public static String sqlCreateTableOrganisationen(){
@@ -154,11 +150,9 @@ public class SQL {
         return sql;
     }
 
-    public static String sqlAddOrganisation(Organisation o){
-        String sql = "INSERT INTO organisationen VALUES "
-                +"(" + o.getId() + ",'" + text2sql(o.getOrgName()) + "','" + o.getOrgInitial() + "',"
-                + o.getLeitungId() + ")";
-        return sql;
+    public static PreparedStatement sqlAddOrganisation(Connection conn, Organisation o) throws SQLException {
+        return mitWerten(conn, "INSERT INTO organisationen VALUES (?,?,?,?)", o.getId(), o.getOrgName(), o.getOrgInitial(),
+                o.getLeitungId());
     }
 
     public static String sqlCreateTableUpdates(Aufgabe a) {
@@ -179,7 +173,7 @@ public class SQL {
         return sql;
     }
 
-    public static String sqlAddUpdate(AufgabenUpdate u) {
+    public static PreparedStatement sqlAddUpdate(Connection conn, AufgabenUpdate u) throws SQLException {
         String id4SQL = u.getAufgabenId().replace(".", "_");
         String tabellenName = "aufgabenUpdates_" + id4SQL;
 
@@ -196,10 +190,9 @@ public class SQL {
         }
         if (stringAttachments.length() > 0) stringAttachments.deleteCharAt(stringAttachments.length() - 1);
 
-        String sql = "INSERT INTO "+tabellenName+" VALUES "
-                +"(" + u.getNr() + ",'" + u.getAufgabenId() + "'," + u.getRef() + "," + u.getIdAutor() + ",'" + u.getDatum()
-                 + "','" +u.getTyp() + "','"+u.getStatus() + "','" + text2sql(u.getText()) + "','" + stringC +"','" + stringAttachments + "')";
-        return sql;
+        return mitWerten(conn, "INSERT INTO "+tabellenName+" VALUES (?,?,?,?,?,?,?,?,?,?)", u.getNr(), u.getAufgabenId(),
+                u.getRef(), u.getIdAutor(), String.valueOf(u.getDatum()), u.getTyp(), u.getStatus(), u.getText(), stringC.toString(),
+                stringAttachments.toString());
     }
 
     public static String sqlCreateTableAddons(Aufgabe a) {
@@ -216,14 +209,12 @@ public class SQL {
         return sql;
     }
 
-    public static String sqlAddAddon(Addons a) {
+    public static PreparedStatement sqlAddAddon(Connection conn, Addons a) throws SQLException {
         String id4SQL = a.getAufgId().replace(".", "_");
         String tabellenName = "aufgabenAddons_" + id4SQL;
 
-        String sql = "INSERT INTO "+tabellenName+" VALUES "
-                +"(" + a.getNr() + ",'" + a.getAufgId() + "','" + a.getTyp() + "','" + text2sql(a.getText()) + "','"+text2sql(a.getLink())
-                + "','"+a.getInitial() + "')";
-        return sql;
+        return mitWerten(conn, "INSERT INTO "+tabellenName+" VALUES (?,?,?,?,?,?)", a.getNr(), a.getAufgId(), a.getTyp(),
+                a.getText(), a.getLink(), a.getInitial());
     }
 
     public static String sqlCreateTableLL(Aufgabe a) {
@@ -239,14 +230,12 @@ public class SQL {
         return sql;
     }
 
-    public static String sqlAddLL(LessonsLearned ll) {
+    public static PreparedStatement sqlAddLL(Connection conn, LessonsLearned ll) throws SQLException {
         String id4SQL = ll.getAufgabenId().replace(".", "_");
         String tabellenName = "lessons_" + id4SQL;
 
-        String sql = "INSERT INTO "+tabellenName+" VALUES "
-                +"(" + ll.getNr() + ",'"+ll.getAufgabenId()+ "','" + ll.getTypLL() + "','" + text2sql(ll.getText()) + "',"
-                + ll.getPerIdAutor() + ")";
-        return sql;
+        return mitWerten(conn, "INSERT INTO "+tabellenName+" VALUES (?,?,?,?,?)", ll.getNr(), ll.getAufgabenId(), ll.getTypLL(),
+                ll.getText(), ll.getPerIdAutor());
     }
 
     public static String sqlCreateTableRisks(Aufgabe a) {
@@ -263,14 +252,12 @@ public class SQL {
         return sql;
     }
 
-    public static String sqlAddRisk(Risk r) {
+    public static PreparedStatement sqlAddRisk(Connection conn, Risk r) throws SQLException {
         String id4SQL = r.getAufgabenId().replace(".", "_");
         String tabellenName = "risiken_" + id4SQL;
 
-        String sql = "INSERT INTO "+tabellenName+" VALUES "
-                +"(" + r.getNr() + ",'"+r.getAufgabenId() + "','" + r.getWahrscheinlichkeit() + "','" + text2sql(r.getRisiko()) + "','"
-                + r.getStatus() + "'," + r.getPerIdAutor() + ")";
-        return sql;
+        return mitWerten(conn, "INSERT INTO "+tabellenName+" VALUES (?,?,?,?,?,?)", r.getNr(), r.getAufgabenId(),
+                r.getWahrscheinlichkeit(), r.getRisiko(), r.getStatus(), r.getPerIdAutor());
     }
 
     public static String sqlCreateTableQuickClick(){
@@ -284,16 +271,22 @@ public class SQL {
         return sql;
     }
 
-    public static String sqlAddQuickClick(QCInfoPack q){
+    public static PreparedStatement sqlAddQuickClick(Connection conn, QCInfoPack q) throws SQLException {
         String code = Encrypt.doEncryptPW(q.getCode());
         String sent;
         if  (q.isSent()) sent = "TRUE";
         else             sent = "FALSE";
 
 
-        String sql = "INSERT INTO QuickClicks VALUES ('"+  code + "',"+ q.getUserId()
-                        +",'"+ q.getAufgabenId()+"','"+ q.getEventTime() +"','"+ q.getTyp() +"','"+ sent +"')";
-        return sql;
+        return mitWerten(conn, "INSERT INTO QuickClicks VALUES (?,?,?,?,?,?)", code, q.getUserId(), String.valueOf(q.getAufgabenId()),
+                String.valueOf(q.getEventTime()), q.getTyp(), sent);
+    }
+
+    // die Werte gehen als Parameter in die Anweisung, nicht als Text
+    private static PreparedStatement mitWerten(Connection conn, String sql, Object... werte) throws SQLException {
+        PreparedStatement ps = conn.prepareStatement(sql);
+        for (int i = 0; i < werte.length; i++) ps.setObject(i + 1, werte[i]);
+        return ps;
     }
 
     //wandelt 1 Hochkomma in 2 Hochkomma um

@@ -7,7 +7,7 @@ public class SQLNamen {
     public static final String $sqlProjektId = "Id";
     public static final String $sqlProjektName = "Name";
     public static final String $sqlProjektBeschreibung = "Beschreibung";
-    public static final String $sqlProjektLeiterId = "Beschreibung";
+    public static final String $sqlProjektLeiterId = "ProjektleiterId";
     public static final String $sqlProjektStart = "Start";
 
     public static final String $sqlProjektLgog = "Logo";
