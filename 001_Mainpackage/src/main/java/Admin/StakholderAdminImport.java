@@ -68,9 +68,9 @@ public static boolean importStakeholder(ObservableList<String> zeilen )
 	
 	ok = findeElementePositionen(zeilen.get(0)); 
 	
-	String msg = ""; 
-	int errZeile = 0;
-	for (int i =1 ; i < zeilen.size(); i++)
+	String msg = ok ? "" : "Import abgebrochen: Kopfzeile mit unbekanntem Feld oder weniger als 3 Spalten";
+	int errZeile = ok ? 0 : 1;
+	for (int i =1 ; ok && i < zeilen.size(); i++)
 	{
 		String s = null;
 		Person p = new Person();
@@ -197,7 +197,8 @@ private static boolean findeElementePositionen( String in)
 	boolean ok = true;
 	String fields[] = in.split(sep);
 	int len = fields.length;
-	
+	// Positionen aus einem früheren Import gelten nicht mehr, -1 = Spalte fehlt
+	iVorname = iNachname = iMail = iInitial = iTelefon = iRolle = -1;
 	
 	if (len < 3){
 		ok = false;
@@ -236,7 +237,7 @@ private static String getField(String z, int ind)
 	String fields[] = z.split(sep);
 	int len = fields.length;
 	
-	if (ind < len){
+	if (ind >= 0 && ind < len){
 		field = fields[ind];
 	} else {
 		field = ""; 

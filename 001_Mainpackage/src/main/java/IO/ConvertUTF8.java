@@ -26,7 +26,7 @@ public class ConvertUTF8{
 	ArrayList<String> zeilen = new ArrayList<String>();
 	try { //auslesen
 			FileInputStream input = new FileInputStream(new File(p));
-			CharsetDecoder decoder = Charset.forName("UTF-8").newDecoder();
+			CharsetDecoder decoder = Charset.forName("windows-1252").newDecoder(); // kein UTF-8: Excel-CSV unter Windows
 			decoder.onMalformedInput(CodingErrorAction.IGNORE);
 			InputStreamReader readerx = new InputStreamReader(input,decoder);
 			BufferedReader bufferedReader = new BufferedReader(readerx);
@@ -42,11 +42,11 @@ public class ConvertUTF8{
 					System.out.print(".");
 				}
 			bufferedReader.close();
-			} catch (FileNotFoundException e) {System.out.println(e.getLocalizedMessage());}
-				catch (IOException e) {System.out.println(e.getLocalizedMessage());}
+			} catch (FileNotFoundException e) {System.out.println(e.getLocalizedMessage()); ok=false;}
+				catch (IOException e) {System.out.println(e.getLocalizedMessage()); ok=false;}
 
 
-			 try {  //schreiben
+			 if (ok) try {  //schreiben
 					BufferedWriter bufferedWriter = Files.newBufferedWriter(Paths.get(p), StandardCharsets.UTF_8 );
 					for(int i=0; i<zeilen.size();i++)
 						{

@@ -29,7 +29,7 @@ public class Fehlerodes
 
 	public static void feedback(String errorCode, String s1)
 		{
-		System.out.println("FeedBack: "+ err$DateiSchreiben + s1);
+		System.out.println("FeedBack: "+ errorCode + s1);
 		}
 	public static void feedback(IOException e)
 		{

@@ -128,6 +128,7 @@ public class StakeholderController  implements Initializable  {
     	if (txtNachname.getText().equals("")) 			{ FehlerMsg = FehlerMsg+BootstrapAdmin.$NL+"Bitte geben Sie einen Nachnamen ein"; }
     	if (txtMail.getText().equals("")) 				{ FehlerMsg = FehlerMsg+BootstrapAdmin.$NL+"Bitte geben Sie eine Mailadresse ein"; }
     	if (txtInitial.getText().equals("")) 			{ FehlerMsg = FehlerMsg+BootstrapAdmin.$NL+"Bitte geben Sie Ihr Kürzel ein"; }
+    	if (!txtPasswort1.getText().equals(txtPasswort2.getText())) { FehlerMsg = FehlerMsg+BootstrapAdmin.$NL+"Die beiden Passwörter stimmen nicht überein"; }
    	 
     	if (neuModus){
         	// beim Neueintrag zusätzlich die Zuordnung der neuen Person prüfen
@@ -205,7 +206,8 @@ public class StakeholderController  implements Initializable  {
 		TransferAdmin.stackPerson.add(person);
 		neuModus  = true;
 		new LoadRessource("Stakeholder.fxml", "neuen Stakeholder eingeben:", Modality.APPLICATION_MODAL);	
-		if (TransferAdmin.stackPerson.isEmpty()) {return null;}
+		// ohne OK (Abbrechen oder Fenster geschlossen) liegt nichts oder noch der Platzhalter auf dem Stack
+		if (TransferAdmin.stackPerson.isEmpty() || TransferAdmin.stackPerson.contains(person)) {return null;}
 		else { return (Person) TransferAdmin.stackPerson.get(TransferAdmin.stackPerson.size()-1);}
 		
 	}

@@ -165,6 +165,7 @@ public class Person implements Comparable<Person>
 
 	public Person(String vorname, String nachname)
 	{
+		this();
 		setVorname(vorname);
 		setNachname(nachname);
 		setId(-1);

@@ -15,6 +15,7 @@ import Objekte.Person;
 import Tools.Encrypt;
 
 import java.awt.event.KeyEvent;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -35,6 +36,7 @@ import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 import javafx.stage.Window;
+import javafx.stage.WindowEvent;
 
 class StakeholderTest extends FxTest {
 
@@ -59,6 +61,28 @@ class StakeholderTest extends FxTest {
 		Path dir = demoStarten("shneu");
 		Stage t = tabelle(false);
 		TableView<Person> tab = knoten(t, "tblStakeholder");
+		// zwei verschiedene Passwörter werden abgelehnt; das Schließen des Fensters legt niemanden an
+		fxLater(() -> FxTest.<Button>knotenFx(t, "btnNeu").fire());
+		Stage z = fenster("neuen Stakeholder eingeben:");
+		meldungen.clear();
+		fxFehler.clear();
+		fxRun(() -> {
+			FxTest.<TextField>knotenFx(z, "txtVorname").setText("Eva");
+			FxTest.<TextField>knotenFx(z, "txtNachname").setText("Fink");
+			FxTest.<TextField>knotenFx(z, "txtInitial").setText("EF");
+			FxTest.<TextField>knotenFx(z, "txtMail").setText("eva.fink@example.org");
+			FxTest.<PasswordField>knotenFx(z, "txtPasswort1").setText("abc123");
+			FxTest.<PasswordField>knotenFx(z, "txtPasswort2").setText("xyz789");
+			FxTest.<Button>knotenFx(z, "btnOk").fire();
+		});
+		assertTrue(meldungen.get(0).startsWith("Ungültige Eingabe") && meldungen.get(0).contains("Passwörter"), meldungen.toString());
+		assertTrue(z.isShowing());
+		fxRun(() -> z.fireEvent(new WindowEvent(z, WindowEvent.WINDOW_CLOSE_REQUEST)));
+		warteBis(() -> !z.isShowing());
+		Thread.sleep(300);
+		assertEquals(List.of(), fxFehler);
+		assertEquals(2, tab.getItems().size());
+
 		meldungen.clear();
 		fxLater(() -> FxTest.<Button>knotenFx(t, "btnNeu").fire());
 		Stage s = fenster("neuen Stakeholder eingeben:");
@@ -181,18 +205,30 @@ class StakeholderTest extends FxTest {
 		Files.write(dir.resolve("falsch.csv"), List.of("Liste", "Name,Vorname", "Hahn,Gerd"), StandardCharsets.UTF_8);
 		Files.write(dir.resolve("leute.csv"), List.of("Liste", "Vorname;Nachname;Mail;Telefon;Initial;Rolle",
 				"Gerd;Hahn;gerd.hahn@example.org;0301111;GH;Standard", "Jürgen;Krämer;jk@example.org;;;Admin"), StandardCharsets.UTF_8);
+		Files.write(dir.resolve("ohnemail.csv"), List.of("Liste", "Vorname;Nachname;Telefon", "Hans;Hut;0302"), StandardCharsets.UTF_8);
+		Files.write(dir.resolve("ansi.csv"), List.of("Liste", "Vorname;Nachname;Mail", "Ute;Möller;um@example.org"), Charset.forName("windows-1252"));
 		Stage t = tabelle(false);
 		TableView<Person> tab = knoten(t, "tblStakeholder");
 		meldungen.clear();
 		importiere(t, "falsch.csv");
 		warteBis(() -> !meldungen.isEmpty());
-		assertTrue(meldungen.get(0).startsWith(Texte.$STC$importGescheitert1 + ": " + Texte.$STC$importGescheitert2 + "0"), meldungen.toString());
+		assertTrue(meldungen.get(0).startsWith(Texte.$STC$importGescheitert1 + ": " + Texte.$STC$importGescheitert2 + "1")
+				&& meldungen.get(0).contains("Kopfzeile"), meldungen.toString());
 		assertEquals(2, tab.getItems().size());
 		meldungen.clear();
 		importiere(t, "leute.csv");
 		warteBis(() -> tab.getItems().size() == 4);
 		assertEquals(List.of(Texte.$STC$importErfolgreich1 + ": 2" + Texte.$STC$importErfolgreich2), meldungen);
 		assertTrue(TransferAdmin.stackPerson.isEmpty());
+		// die Spalten eines früheren Imports gelten nicht: ohne Mail-Spalte keine Mail
+		meldungen.clear();
+		importiere(t, "ohnemail.csv");
+		warteBis(() -> !meldungen.isEmpty());
+		assertTrue(meldungen.get(0).contains("Keine Mail in Zeile 2"), meldungen.toString());
+		// eine Windows-Datei (kein UTF-8) behält ihre Umlaute
+		importiere(t, "ansi.csv");
+		warteBis(() -> tab.getItems().size() == 5);
+		assertTrue(tab.getItems().stream().anyMatch(p -> "Ute Möller".equals(p.getVorname() + " " + p.getNachname())));
 		druecke(t, "btnOk");
 		String datei = projektText(dir.resolve("Demo.acdoc"));
 		assertTrue(datei.contains("<Vorname>;Gerd;<Nachname>;Hahn;<Mail>;gerd.hahn@example.org;<ID>;3;<Initial>;GH;<Telefon>;0301111;<Rolle>;Standard;"));
