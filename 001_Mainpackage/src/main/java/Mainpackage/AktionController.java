@@ -331,7 +331,9 @@ public class AktionController implements Initializable {
 
         dStart = txtStart.getValue();
         dEnde = txtEnde.getValue();
-        if (txtEnde.getValue().isBefore(txtStart.getValue())) {
+        if (dStart == null || dEnde == null) {
+            msg = msg + "<Start- oder Enddatum fehlt> ";
+        } else if (txtEnde.getValue().isBefore(txtStart.getValue())) {
             msg = msg + "<Enddatum liegt vor Startdatum> ";
         }
 
@@ -346,12 +348,18 @@ public class AktionController implements Initializable {
             int id = PRACIS.get(i).getPerId();
             if (!PRACIS.get(i).getR().isEmpty()) {
                 Aktion.addR(id);
+            } else {
+                Aktion.removeR(id);
             }
             if (!PRACIS.get(i).getC().isEmpty()) {
                 Aktion.addC(id);
+            } else {
+                Aktion.removeC(id);
             }
             if (!PRACIS.get(i).getI().isEmpty()) {
                 Aktion.addI(id);
+            } else {
+                Aktion.removeI(id);
             }
             if (!PRACIS.get(i).getA().isEmpty()) {
                 Aktion.getRaci().setA(id);
@@ -415,11 +423,11 @@ public class AktionController implements Initializable {
     public void doInitialize() {
         debug.debug("AktionController: doInitialize");
 
+        saveChanged       = ProjektAdmin.aktionenChanged();   // auch für eine neue Aktion: Abbrechen stellt den Stand wieder her
+        saveChangedP      = ProjektAdmin.orgChanged();
         if (!TransferAdmin.stackAktion.get(0).getId().equals("NEU")) {
 
             localChanged      = false;
-            saveChanged       = ProjektAdmin.aktionenChanged();
-            saveChangedP      = ProjektAdmin.orgChanged();
 
 
             // die Aufgabenobjekte nur dann einlesen, wenn die Aufgabe nicht neu ist (d.h. ("NEU")

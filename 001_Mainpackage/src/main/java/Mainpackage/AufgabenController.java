@@ -693,34 +693,14 @@ public class AufgabenController implements Initializable {
 		// wurde ein Feld nicht ausgefüllt
 		String msg = "";
 
-		// Aktuellen Status melden
-		currentAufgabe.setStatus(getStatus());
-		currentAufgabe.setAmpel(getAmpel());
 		// Namen melden
 		if (txtName.getText().isEmpty()) {
 			msg = msg + "<Aktionsname fehlt> ";
-		} else {
-			currentAufgabe.setName(txtName.getText());
-			localChanged = true;
 		}
 		// Beschreibung
 		if (txtBeschreibung.getText().isEmpty()) {
 			msg = msg + "<Beschreibung fehlt> ";
-		} else {
-			currentAufgabe.setBeschreibung(txtBeschreibung.getText());
-			localChanged = true;
 		}
-		// Prio
-		if (txtPrio.getText().isEmpty()) {
-			currentAufgabe.setPrio("0");
-		} else {
-			currentAufgabe.setPrio(txtPrio.getText());
-			localChanged = true;
-		}
-		// StartDatum
-		currentAufgabe.setStartDatum(txtStart.getValue());
-		// EndDatum
-		currentAufgabe.setEndDatum(txtEnde.getValue());
 
 		// Ist das StartDatum vor dem EndDatum
 		if (txtStart.getValue().isAfter(txtEnde.getValue())) {
@@ -742,6 +722,14 @@ public class AufgabenController implements Initializable {
 
 		Boolean OK = true;
 		if (msg.isEmpty()) {
+			// erst nach der Prüfung in die Aufgabe übernehmen: Status, Ampel, Name, Beschreibung, Prio, Daten
+			currentAufgabe.setStatus(getStatus());
+			currentAufgabe.setAmpel(getAmpel());
+			currentAufgabe.setName(txtName.getText());
+			currentAufgabe.setBeschreibung(txtBeschreibung.getText());
+			currentAufgabe.setPrio(txtPrio.getText().isEmpty() ? "0" : txtPrio.getText());
+			currentAufgabe.setStartDatum(txtStart.getValue());
+			currentAufgabe.setEndDatum(txtEnde.getValue());
 
 			for (int i = 0; i < PRACIS.size(); i++) {
 
@@ -749,12 +737,18 @@ public class AufgabenController implements Initializable {
 
 				if (!PRACIS.get(i).getR().isEmpty()) {
 					currentAufgabe.addR(id);
+				} else {
+					currentAufgabe.removeR(id);
 				}
 				if (!PRACIS.get(i).getC().isEmpty()) {
 					currentAufgabe.addC(id);
+				} else {
+					currentAufgabe.removeC(id);
 				}
 				if (!PRACIS.get(i).getI().isEmpty()) {
 					currentAufgabe.addI(id);
+				} else {
+					currentAufgabe.removeI(id);
 				}
 				if (!PRACIS.get(i).getA().isEmpty()) {
 					currentAufgabe.getRaci().setA(id);
@@ -763,6 +757,8 @@ public class AufgabenController implements Initializable {
 			}
 			for (int i = 0; i < PRACISdeleted.size(); i++) {
 				int id = PRACISdeleted.get(i).getPerId();
+				if (PRACIS.stream().anyMatch(p -> p.getPerId() == id))
+					continue; // wieder hinzugefügt
 				if (currentAufgabe.getRaci().getA() == id) {
 					currentAufgabe.getRaci().setA(0);
 				}
@@ -776,6 +772,7 @@ public class AufgabenController implements Initializable {
 					currentAufgabe.removeI(id);
 				}
 			}
+			PRACISdeleted.clear(); // gilt nur für diese Eingabe
 			// persistieren, OK kann sich nur auf die Eingabe beziehen
 
 			// Es ist ein Editmodus
@@ -1322,6 +1319,7 @@ public class AufgabenController implements Initializable {
 		lblA.setText(p.getFullname());
 
 		// RCI
+		PRACISdeleted.clear();
 		PRACIS = PRACI.makeRACI(currentAufgabe.getRaci().getA(), currentAufgabe.getRaci().getListOfR(),
 				currentAufgabe.getRaci().getListOfC(), currentAufgabe.getRaci().getListOfI());
 

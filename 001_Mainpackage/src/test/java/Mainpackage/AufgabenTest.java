@@ -13,6 +13,7 @@ import IO.Texte;
 
 import Objekte.Aufgabe;
 import Objekte.Login;
+import Objekte.PRACI;
 import Objekte.RACITableEntry;
 
 import java.nio.charset.StandardCharsets;
@@ -170,14 +171,51 @@ class AufgabenTest extends FxTest {
 		Stage r = raciHinzufuegen(s, true, 0, 1);
 		assertTrue(meldungen.get(0).contains("mehrere Zuständige"), meldungen.toString());
 		druecke(r, "btnAbbrechen");
-		// Anna (schon C) zusätzlich als A: Speichern wird abgelehnt
+		// Anna (schon C) zusätzlich als A, dazu neuer Name und andere Ampel: Speichern wird abgelehnt, die Aufgabe bleibt
 		raciHinzufuegen(s, true, 0);
 		assertEquals(2, FxTest.<TableView<?>>knoten(s, "tblRCI").getItems().size());
+		eingeben(s, "Neuer Name", "Anforderungen sammeln");
+		druecke(s, "btnUpw");
 		druecke(s, "btnEditAndSave");
 		assertTrue(meldungen.get(1).contains("Mehr als 1 Zuständige/r"), meldungen.toString());
 		assertEquals("(Editiermodus)", FxTest.<Label>knoten(s, "lblEditView").getText());
 		assertEquals(2, AufgabenAdmin.getAufgabe("1.1").getRaci().getA());
+		assertEquals("Anforderungen", AufgabenAdmin.getAufgabe("1.1").getName());
 		assertEquals("yellow", AufgabenAdmin.getAufgabe("1.1").getAmpel()); // Ampel der Aufgabe, nicht die Vorgabe
+		fensterSchliessen();
+	}
+
+	/** Doppelklick auf die Zeile der Person im RACI der Aufgabe, dieses Kästchen abwählen, OK */
+	private static void raciAbwaehlen(Stage s, int perId, String kaestchen) throws Exception {
+		TableView<PRACI> t = knoten(s, "tblRCI");
+		int zeile = fx(() -> t.getItems().indexOf(t.getItems().stream().filter(p -> p.getPerId() == perId).findFirst().get()));
+		fxRun(() -> t.getSelectionModel().clearAndSelect(zeile));
+		doppelklick(t, zeile);
+		Stage r = fenster("Stakeholder hinzufügen");
+		CheckBox c = knoten(r, kaestchen);
+		fxRun(() -> c.setSelected(false));
+		druecke(r, "btnOk");
+	}
+
+	@Test
+	void rollenEntfernenGiltNurFuerDieseAufgabe() throws Exception {
+		projektStarten("rollen", demoText(), 1);
+		Stage s = verwaltung();
+		waehle(s, 0); // 1: A Anna, R und I Carl
+		kontext(s, "conEdit");
+		raciAbwaehlen(s, 2, "chkR");
+		druecke(s, "btnEditAndSave");
+		Aufgabe eins = AufgabenAdmin.getAufgabe("1");
+		assertEquals("[] [2]", fx(() -> eins.getRaci().getListOfR() + " " + eins.getRaci().getListOfI()));
+		kontext(s, "conEdit");
+		raciAbwaehlen(s, 2, "chkI"); // Carl ganz aus Aufgabe 1
+		druecke(s, "btnEditAndSave");
+		assertEquals("[] []", fx(() -> eins.getRaci().getListOfR() + " " + eins.getRaci().getListOfI()));
+		// 1.1 (A Carl) bearbeiten und speichern: Carl bleibt zuständig
+		waehle(s, 0, 0);
+		kontext(s, "conEdit");
+		druecke(s, "btnEditAndSave");
+		assertEquals(2, AufgabenAdmin.getAufgabe("1.1").getRaci().getA());
 		fensterSchliessen();
 	}
 

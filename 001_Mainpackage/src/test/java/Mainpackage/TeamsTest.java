@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Admin.OrganisationAdmin;
+import Admin.ProjektAdmin;
 
 import FenteMex.TransferAdmin;
 
@@ -214,19 +215,26 @@ class TeamsTest extends FxTest {
 		neu.setId("NEU");
 		neu.setBeschreibung("DEV");
 		TransferAdmin.stackAktion.setAll(neu);
+		fxRun(() -> ProjektAdmin.orgChanged(true)); // ungespeicherte Änderungen im Projekt
 		oeffne("aktion.fxml");
 		Stage aktion = fenster("aktion.fxml");
 		meldungen.clear();
+		druecke(aktion, "btnOk"); // noch ohne Zeitraum
 		ausfuellen(aktion, "");
 		druecke(aktion, "btnOk");
 		ausfuellen(aktion, "Ohne A");
 		druecke(aktion, "btnOk");
 		assertEquals(List.of(
 				"Fehlende oder inkonsistente Daten: Korrigieren Sie bitte folgende Fehler: \n"
+						+ "<Aktionsname fehlt> <Start- oder Enddatum fehlt> <Zuständige/r (A) fehlt> ",
+				"Fehlende oder inkonsistente Daten: Korrigieren Sie bitte folgende Fehler: \n"
 						+ "<Aktionsname fehlt> <Zuständige/r (A) fehlt> ",
 				"Fehlende oder inkonsistente Daten: Korrigieren Sie bitte folgende Fehler: \n<Zuständige/r (A) fehlt> "),
 				meldungen);
 		assertTrue(fx(aktion::isShowing));
 		assertEquals(0, dev.getRootAufgabe().getChildren().size());
+		// Abbrechen lässt die ungespeicherten Änderungen des Projekts stehen
+		druecke(aktion, "btnAbbrechen");
+		assertTrue(fx(() -> ProjektAdmin.orgChanged()));
 	}
 }
