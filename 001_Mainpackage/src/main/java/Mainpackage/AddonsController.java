@@ -364,7 +364,7 @@ public class AddonsController implements Initializable {
 		            System.out.println("Selection changed: " + change.getList());
 		            tblAddons.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
 		            selectedAddons = selectionModel.getSelectedItems();
-		            selectedAddon = selectedAddons.get(0);
+		            selectedAddon = selectedAddons.isEmpty() ? null : selectedAddons.get(0);
 		            if (selectedAddon != null) {
 		            	System.out.println(selectedAddon);
 		            	if ((selectedAddon.getTyp()).equals("Link")) {

@@ -16,6 +16,7 @@ import Objekte.LessonsLearned;
 import Objekte.Login;
 
 import java.net.URL;
+import java.util.HashMap;
 import java.util.ResourceBundle;
 
 import javafx.collections.FXCollections;
@@ -73,6 +74,7 @@ public class LessonsLearnedController  implements Initializable {
     private LessonsLearned doubleClickedLL; 
 
     private final ObservableList<LessonsLearned> llList = FXCollections.observableArrayList();
+    private final HashMap<LessonsLearned, String> typen = new HashMap<>();   // Typ beim Öffnen, für Abbrechen
     private int lastLLnr =0; 
     private Aufgabe aufgabe = null;
     
@@ -148,6 +150,7 @@ public class LessonsLearnedController  implements Initializable {
             }
             ProjektAdmin.llChanged(saveChanged);
             ProjektAdmin.aufgabenChanged(saveChangedP);  
+            typen.forEach(LessonsLearned::setTypLL);
         } 
 
         Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
@@ -167,6 +170,9 @@ public class LessonsLearnedController  implements Initializable {
             return;   
         }
 
+
+        // gelöschte Lessons erst jetzt aus der Aufgabe nehmen
+        if (aufgabe.getLessonsLearned().retainAll(llList)) ProjektAdmin.llChanged(true);
 
         //Testen ob es wirklich neue LL sind 
         for(LessonsLearned ll : llList) {
@@ -214,6 +220,7 @@ public class LessonsLearnedController  implements Initializable {
         aufgabe = (Aufgabe) TransferAdmin.stackAufgabe.get(0);
         llList.clear();
         llList.addAll(aufgabe.getLessonsLearned()); 
+        for (LessonsLearned ll : llList) typen.put(ll, ll.getTypLL());
         
 
         lblAufgabe.setText(aufgabe.getId() +" "+aufgabe.getName()); 
@@ -276,7 +283,7 @@ public class LessonsLearnedController  implements Initializable {
                 tblLL.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
 
                 selectedLLs = selectionModel.getSelectedItems();
-                selectedLL = selectedLLs.get(0);
+                selectedLL = selectedLLs.isEmpty() ? null : selectedLLs.get(0);
 
 
                 if(selectedLL==null) {
@@ -290,14 +297,15 @@ public class LessonsLearnedController  implements Initializable {
     @FXML
     void onbtnDel( ) {
         debug.debug("RiskController: onbtnDel"); 
+        if (selectedLL == null) return;
 
         if( selectedLL.getFlagNew()==true){   
             llList.remove(selectedLL);
         } else {
             LessonsLearned ll = selectedLL; 
 
-            llList.remove(ll);
-            aufgabe.getLessonsLearned().remove(ll);
+            llList.remove(ll);   // aus der Aufgabe erst bei OK
+            localChanged = true;
             ProjektAdmin.llChanged(true); 
         }
     }

@@ -16,6 +16,7 @@ import Objekte.Login;
 import Objekte.Risk;
 
 import java.net.URL;
+import java.util.HashMap;
 import java.util.ResourceBundle;
 
 import javafx.collections.FXCollections;
@@ -91,6 +92,7 @@ public class RiskController implements Initializable {
     private ObservableList<Risk> selectedRisks;
     private Risk doubleClickedRisk;
     private final ObservableList<Risk> riskList = FXCollections.observableArrayList();
+    private final HashMap<Risk, String> status = new HashMap<>();   // Status beim Öffnen, für Abbrechen
     private Aufgabe aufgabe = null;
     private int lastRisknr = 0;
     private boolean localChanged;
@@ -105,12 +107,13 @@ public class RiskController implements Initializable {
     @FXML
     void onbtnDel() {
         debug.debug("RiskController: onbtnDel");
+        if (selectedRisk == null) return;
         if (selectedRisk.getRiskFlagNew()) {
             riskList.remove(selectedRisk);
         } else {
             Risk risk = selectedRisk;
-            riskList.remove(risk);
-            aufgabe.getRisks().remove(risk);
+            riskList.remove(risk);   // aus der Aufgabe erst bei OK
+            localChanged = true;
             ProjektAdmin.riskChanged(true);
         }
     }
@@ -167,6 +170,7 @@ public class RiskController implements Initializable {
             }
             ProjektAdmin.riskChanged(this.saveChanged);
             ProjektAdmin.aufgabenChanged(this.saveChangedP);
+            status.forEach(Risk::setStatus);
         }
         debug.debug("RiskController: onbtnAbbrechen");
         Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
@@ -181,6 +185,8 @@ public class RiskController implements Initializable {
             stage.close();
             return;
         }
+        // gelöschte Risiken erst jetzt aus der Aufgabe nehmen
+        if (aufgabe.getRisks().retainAll(riskList)) ProjektAdmin.riskChanged(true);
         for (Risk risk : riskList) {
             if (risk.getRiskFlagNew()) {
                 risk.setRiskFlagNew(false);
@@ -219,6 +225,7 @@ public class RiskController implements Initializable {
         this.aufgabe = (Aufgabe) TransferAdmin.stackAufgabe.get(0);
         riskList.clear();
         riskList.addAll(aufgabe.getRisks());
+        for (Risk risk : riskList) status.put(risk, risk.getStatus());
         lblAufgabe.setText("" + aufgabe.getId() + " " + aufgabe.getName());
         for (int i = 0; i < this.aufgabe.getRisks().size(); i++) {
             lastRisknr = Math.max(aufgabe.getRisks().get(i).getNr(), lastRisknr);
@@ -262,7 +269,7 @@ public class RiskController implements Initializable {
                 System.out.println("Selection changed: " + change.getList());
                 tblRisk.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
                 selectedRisks = selectionModel.getSelectedItems();
-                selectedRisk = selectedRisks.get(0);
+                selectedRisk = selectedRisks.isEmpty() ? null : selectedRisks.get(0);
                 if (selectedRisk != null) {
                 }
             }

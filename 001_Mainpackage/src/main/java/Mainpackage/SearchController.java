@@ -602,7 +602,7 @@ public class SearchController implements Initializable{
                 System.out.println("Selection changed: " + change.getList());
                 tblStakeholder.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
                 selectedPersons = selectionModel.getSelectedItems();
-                selectedPerson = selectedPersons.get(0);
+                selectedPerson = selectedPersons.isEmpty() ? null : selectedPersons.get(0);
                 if (selectedPerson != null){
                    
                 }
@@ -651,7 +651,7 @@ public class SearchController implements Initializable{
                 System.out.println("Selection changed: " + change.getList());
                 tblOrganisation.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
                 selectedOrgs = selectionModelO.getSelectedItems();
-                selectedOrg = selectedOrgs.get(0);
+                selectedOrg = selectedOrgs.isEmpty() ? null : selectedOrgs.get(0);
                 if (selectedOrg != null){
                 	System.out.println(selectedOrg);
                    
@@ -821,7 +821,7 @@ public class SearchController implements Initializable{
           System.out.println("Selection changed: " + change.getList());
           tblRisk.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
           selectedRisks = selectionModelR.getSelectedItems();
-          selectedRisk = selectedRisks.get(0);
+          selectedRisk = selectedRisks.isEmpty() ? null : selectedRisks.get(0);
           if (selectedRisk != null){
              
           }
@@ -874,7 +874,7 @@ public class SearchController implements Initializable{
           System.out.println("Selection changed: " + change.getList());
           tblLL.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
           selectedLLs = selectionModelLL.getSelectedItems();
-          selectedLL = selectedLLs.get(0);
+          selectedLL = selectedLLs.isEmpty() ? null : selectedLLs.get(0);
           if (selectedLL != null){
              
           }
@@ -927,7 +927,7 @@ public class SearchController implements Initializable{
           System.out.println("Selection changed: " + change.getList());
           tblAddons.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
           selectedAddons = selectionModelAdd.getSelectedItems();
-          selectedAddon = selectedAddons.get(0);
+          selectedAddon = selectedAddons.isEmpty() ? null : selectedAddons.get(0);
           if (selectedAddon != null){
           	System.out.println(selectedAddon);
           	if (selectedAddon.getTyp().equals("Link")){
@@ -981,7 +981,7 @@ public class SearchController implements Initializable{
           System.out.println("Selection changed: " + change.getList());
           tblSha.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
           selectedSHAs = selectionModelSha.getSelectedItems();
-          selectedSHA = selectedSHAs.get(0);
+          selectedSHA = selectedSHAs.isEmpty() ? null : selectedSHAs.get(0);
           if (selectedSHA != null){
              
           }

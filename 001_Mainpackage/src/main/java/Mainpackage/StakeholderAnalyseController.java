@@ -189,6 +189,7 @@ public class StakeholderAnalyseController implements Initializable {
             q3List.clear();
             q4List.clear();
             q0List.addAll(qList);
+            localChanged = true;   // OK speichert die gelöschte Analyse
 
         }
 
@@ -423,7 +424,7 @@ public class StakeholderAnalyseController implements Initializable {
                     if (x != null) {
                         x.setPerId(analysedStakholders.get(i).getPerId());
                         x.setName(StakeholderAdmin.getStakeholderMap().get(analysedStakholders.get(i).getPerId()).getFullname());
-                        x.setOrgInitial("");
+                        x.setOrgInitial(OrganisationAdmin.inWelchenOrganisationenIst(analysedStakholders.get(i).getPerId()));
                         x.setQuadrant(analysedStakholders.get(i).getQuadrant());
                         x.setRelation(analysedStakholders.get(i).getRelation());
 

@@ -116,7 +116,25 @@ class AufgabenDetailsTest extends FxTest {
 
 		starten();
 		s = oeffneZuAufgabe("risk.fxml", "Risiken", "1.1");
-		assertEquals(2, FxTest.<TableView<?>>knoten(s, "tblRisk").getItems().size());
+		TableView<?> tr = knoten(s, "tblRisk");
+		assertEquals(2, tr.getItems().size());
+		// ein gespeichertes Risiko löschen (leere Auswahl ohne Ausnahme), den Status wechseln, dann verwerfen: nichts bleibt
+		fxFehler.clear();
+		zeile(s, "tblRisk", 0);
+		klick(s, "btnDel");
+		fxRun(() -> tr.getSelectionModel().clearSelection());
+		assertEquals(List.of(), fxFehler);
+		zeile(s, "tblRisk", 0);
+		doppelklick(tr, 0);
+		warteBis(() -> "mittel".equals(aufgabe("1.1").getRisks().get(1).getStatus()));
+		meldungen.clear();
+		klick(s, "btnAbbrechen");
+		assertTrue(meldungen.get(0).startsWith("Änderungen werden nicht gespeichert!"), meldungen.toString());
+		geschlossen(s);
+		assertEquals(List.of("Lieferant fällt aus/", "Budget knapp/"),
+				fx(() -> aufgabe("1.1").getRisks().stream().map(r -> r.getRisiko() + "/" + r.getStatus()).collect(Collectors.toList())));
+
+		s = oeffneZuAufgabe("risk.fxml", "Risiken", "1.1");
 		zeile(s, "tblRisk", 1);
 		doppelklick(knoten(s, "tblRisk"), 1);
 		warteBis(() -> "mittel".equals(aufgabe("1.1").getRisks().get(1).getStatus()));
@@ -148,6 +166,22 @@ class AufgabenDetailsTest extends FxTest {
 				fx(() -> aufgabe("1.1").getLessonsLearned().stream().map(l -> l.getTypLL() + "/" + l.getText()).collect(Collectors.toList())));
 
 		starten();
+		s = oeffneZuAufgabe("lessonslearned.fxml", "Lessons Learned", "1.1");
+		// eine gespeicherte Lesson löschen (leere Auswahl ohne Ausnahme), den Typ wechseln, dann verwerfen: nichts bleibt
+		TableView<?> tl = knoten(s, "tblLL");
+		fxFehler.clear();
+		zeile(s, "tblLL", 1);
+		klick(s, "btnDel");
+		fxRun(() -> tl.getSelectionModel().clearSelection());
+		assertEquals(List.of(), fxFehler);
+		zeile(s, "tblLL", 0);
+		doppelklick(tl, 0);
+		warteBis(() -> "positiv".equals(aufgabe("1.1").getLessonsLearned().get(0).getTypLL()));
+		klick(s, "btnAbbrechen");
+		geschlossen(s);
+		assertEquals(List.of("Idee/Früher testen", "positiv/Gute Absprachen"),
+				fx(() -> aufgabe("1.1").getLessonsLearned().stream().map(l -> l.getTypLL() + "/" + l.getText()).collect(Collectors.toList())));
+
 		s = oeffneZuAufgabe("lessonslearned.fxml", "Lessons Learned", "1.1");
 		zeile(s, "tblLL", 0);
 		doppelklick(knoten(s, "tblLL"), 0);
@@ -327,6 +361,10 @@ class AufgabenDetailsTest extends FxTest {
 		TreeView<Aufgabe> baum = knoten(s, "treeAufgabe");
 		fxRun(() -> baum.getSelectionModel().select(baum.getRoot().getChildren().get(0)));
 		assertEquals(q14, fx(() -> liste(aufgabe("1.1").getAnalysedStakholder())));
+		// die analysierten Personen behalten ihr Team (Anna und Carl: DEV)
+		TableView<ShAnalyse> q2 = knoten(s, "tblQ2");
+		assertEquals("1 DEV, 2 DEV, 3 , 4 , 5 ", fx(() -> q2.getItems().stream().map(x -> x.getPerId() + " " + x.getOrgInitial())
+				.sorted().collect(Collectors.joining(", "))));
 		waehleAufgabe11(s); // Export erst nach Wahl im Baum
 		Button export = knoten(s, "btnExport");
 		fxLater(export::fire);
@@ -348,6 +386,12 @@ class AufgabenDetailsTest extends FxTest {
 		TableView<ShAnalyse> r1 = knoten(s, "tblQ1"), r4 = knoten(s, "tblQ4");
 		assertEquals(q14, fx(() -> liste(r1) + " " + liste(r4)));
 		assertTrue(Files.readString(datei).contains("(positiv)"));
+		// Löschen und OK: die Analyse von 1.1 ist auch in der Projektdatei weg
+		klick(s, "btnDelete");
+		klick(s, "btnOk");
+		geschlossen(s);
+		starten();
+		assertEquals("", fx(() -> liste(aufgabe("1.1").getAnalysedStakholder())));
 		fensterSchliessen();
 	}
 }
