@@ -136,7 +136,7 @@ public class PrintReportController implements Initializable {
 				for (File f : files) {	
 					reportPfad.setAbsolute(file.getAbsolutePath());	
 				}
-			}  
+			} else return;  // Dialog abgebrochen: nichts schreiben, das Fenster bleibt offen
 			try (BufferedWriter bw = Files.newBufferedWriter(Paths.get(reportPfad.getAbsolute()), StandardCharsets.UTF_8)) {
 				for (int i=0; i < HTML.size(); i++) {
 					bw.write(HTML.get(i));

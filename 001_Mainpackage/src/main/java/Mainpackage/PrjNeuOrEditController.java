@@ -398,8 +398,13 @@ public class PrjNeuOrEditController implements Initializable {
 		if ( (!txtMail.getText().contains(".")) || (!txtMail.getText().contains("@") )) {
 			fehlerMsg += ", falsches Mail Format (PL)";
 		}
-		if ( txtEnde.getValue().isBefore(txtStart.getValue())  ) {
+		if ( txtStart.getValue() == null || txtEnde.getValue() == null ) {
+			fehlerMsg += ", Start- oder Enddatum fehlt";
+		} else if ( txtEnde.getValue().isBefore(txtStart.getValue())  ) {
 			fehlerMsg += ", Enddatum liegt vor Startdatum";
+		}
+		if ( !txtPasswort1.getText().equals(txtPasswort2.getText()) ) {
+			fehlerMsg += ", Passwörter stimmen nicht überein (PL)";
 		}
 		return fehlerMsg;
 	}

@@ -173,7 +173,7 @@ public class ProjektOpenController implements Initializable {
                 System.out.println("Selection changed: " + change.getList());
                 tblProjekte.getSelectionModel().setSelectionMode(SelectionMode.SINGLE);
                 selectedPaths = selectionModel.getSelectedItems();
-                selectedPath = selectedPaths.get(0);
+                selectedPath = selectedPaths.isEmpty() ? null : selectedPaths.get(0);
                     if (selectedPath != null) {
                     StakeholderAdmin so = new StakeholderAdmin();
                     BootstrapAdmin.setProjektPfad(selectedPath, false);
@@ -257,7 +257,7 @@ public class ProjektOpenController implements Initializable {
     @FXML
     void onbtnBack(ActionEvent event) {
         debug.debug("ProjektOpenController: onbtnBack");
-        if (selectedPath != null) ProjektAdmin.resetOk();  // die Vorschau hat den Projektkopf geladen
+        if (selectedPaths != null) ProjektAdmin.resetOk();  // eine Auswahl hat den Projektkopf zur Vorschau geladen
         Stage stage = (Stage) btnBack.getScene().getWindow();
         stage.close();
     }

@@ -46,9 +46,12 @@ class PrintReportTest extends FxTest {
 		oeffne("printreport.fxml");
 		Stage s = fenster("printreport.fxml");
 		Button ok = knoten(s, "btnOk");
+		fxFehler.clear();
 		fxLater(ok::fire);
 		for (int i = 0; i < 100 && !dialogTaste("Report auswählen", "Escape"); i++) Thread.sleep(200);
 		for (int i = 0; i < 100 && dialogTaste("Report auswählen", "Escape"); i++) Thread.sleep(300);
+		fxRun(() -> {});
+		assertEquals(List.of(), fxFehler); // abgebrochen: nichts geschrieben, keine Ausnahme
 		fxLater(ok::fire);
 		for (int i = 0; i < 100 && !Files.exists(datei); i++) {
 			dialogTaste("Report auswählen", "Return");

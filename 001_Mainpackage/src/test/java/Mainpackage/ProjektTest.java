@@ -29,6 +29,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
+import javafx.scene.control.Button;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.Label;
 import javafx.scene.control.PasswordField;
@@ -108,15 +109,17 @@ class ProjektTest extends FxTest {
 		text(st, "txtMail", "lea.lang@example.org");
 		text(st, "txtTelefon", "0301");
 		text(st, "txtPasswort1", "geheim");
-		text(st, "txtPasswort2", "geheim");
+		text(st, "txtPasswort2", "gehiem");
 		text(st, "txtBeschreibung", "Neues Vorhaben");
-		datum(st, "txtStart", LocalDate.of(2025, 1, 1));
-		datum(st, "txtEnde", LocalDate.of(2025, 6, 30));
 		text(st, "txtLogo", "Neu.png");
 		meldungen.clear();
-		druecke(st, "btnOk");  // Projektname fehlt
-		assertTrue(meldungen.get(0).startsWith("Eingabefehler") && meldungen.get(0).contains("Projektname"), meldungen.toString());
+		druecke(st, "btnOk");  // Projektname und Zeitraum fehlen, Passwörter verschieden
+		assertTrue(meldungen.get(0).startsWith("Eingabefehler") && meldungen.get(0).contains("Projektname")
+				&& meldungen.get(0).contains("Start- oder Enddatum fehlt") && meldungen.get(0).contains("Passwörter"), meldungen.toString());
 		assertTrue(st.isShowing());
+		text(st, "txtPasswort2", "geheim");
+		datum(st, "txtStart", LocalDate.of(2025, 1, 1));
+		datum(st, "txtEnde", LocalDate.of(2025, 6, 30));
 		assertFalse(Files.exists(dir.resolve("Neu.acdoc")));
 
 		text(st, "txtProjektName", "Neu");
@@ -191,6 +194,16 @@ class ProjektTest extends FxTest {
 		assertEquals(List.of("Zweit", "Zweites Projekt", "Berg, Anna (AB)", "2024-01-01 / 2024-12-31", "2 beteilgte Stakholder"),
 				fx(() -> List.of("lblProjekt", "lblBeschreibung", "lblLeitung", "lblStartende", "lblAnzBeteiligte").stream()
 						.map(id -> ((Label) st.getScene().lookup("#" + id)).getText()).collect(Collectors.toList())));
+		// die Liste aus dem Dateidialog ersetzt die gewählte Zeile ohne Ausnahme
+		fxFehler.clear();
+		fxLater(() -> FxTest.<Button>knotenFx(st, "btnProjekte").fire());
+		for (int i = 0; i < 100 && !dialogTaste("Projekt auswählen", "ctrl+l"); i++) Thread.sleep(200);
+		Thread.sleep(1000);
+		dialogTaste("Projekt auswählen", "ctrl+l");
+		new ProcessBuilder("xdotool", "type", "--delay", "30", dir.resolve("Demo.acdoc").toString()).inheritIO().start().waitFor();
+		for (int i = 0; i < 20 && dialogTaste("Projekt auswählen", "Return"); i++) Thread.sleep(500);
+		warteBis(() -> tbl.getItems().size() == 1);
+		assertEquals(List.of(), fxFehler);
 		druecke(st, "btnBack");  // Zurück: es bleibt kein Projekt offen
 		warteBis(() -> !st.isShowing());
 		assertFalse(fx(() -> ProjektAdmin.prjOk()));
