@@ -115,7 +115,7 @@ public class AufgabenUpdateAdmin {
         // Only write on if the file could be opened
         if (bufferedWriter != null) {
             for (int i = 0; i < aufgabe.getAufgabenUpdates().size(); i++) {
-                SchreibeAufgabenUpdate(bufferedWriter, aufgabe.getAufgabenUpdates().get(i));
+                if (!SchreibeAufgabenUpdate(bufferedWriter, aufgabe.getAufgabenUpdates().get(i))) ok = false;
             }
 
             try {

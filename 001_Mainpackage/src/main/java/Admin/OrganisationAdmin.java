@@ -294,14 +294,13 @@ public class  OrganisationAdmin
 		   bufferedWriter.write("</Sektion>"+SEP+"<EOL>"+SEP+keys.keyNL);
 		   bufferedWriter.close();
 		   System.out.println("Die Organisationen wurden erfolgreich gepseichert");
-		   ok = true;
+		   ok = !bufferedWriter.checkError();  // PrintWriter meldet Schreibfehler nur hier
 		 }
 		 catch  (IOException ex)
 		 {
 			 ok = false;
 		 }
 		System.out.println("ORG Upadte" + ok);
-		ok = true;
 		 if (ok)
 			 ProjektAdmin.orgChanged(false);
 

@@ -181,8 +181,8 @@ public class QuickClickAdmin
     public static void pushQC_Kudos(ObservableList<Integer> userIds, String aufgabenId, int UpdateId, int refId)
     {
         boolean ok = false;
-        String subject = "Entscheidung notwendig zur Aufgabe " + aufgabenId;
-        String body = "Entscheidung notwendig zur Aufgabe: " + AufgabenAdmin.aufgabenMap.get(aufgabenId) + "Update: " + UpdateId;
+        String subject = "Kudos zur Aufgabe " + aufgabenId;
+        String body = "Danke für den Support bei Aufgabe: " + AufgabenAdmin.aufgabenMap.get(aufgabenId) + "Update: " + UpdateId;
         qcs.clear();
         for (int i = 0; i < userIds.size(); i++)
         {

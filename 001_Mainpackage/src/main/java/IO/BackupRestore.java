@@ -280,6 +280,7 @@ public class BackupRestore
 			 
 			 
 			Iterator<Aufgabe> itb = aufgabens.iterator();
+			boolean updOk = ok;  // die Addons setzen den Update-Status nur zurück, wenn auch die Updates gespeichert sind
 			ok=true;
 			while (itb.hasNext())
 			  {
@@ -294,7 +295,7 @@ public class BackupRestore
 				{
 				Meldung=Meldung+"<Aufgaben Addons Daten>";
 				}	else
-				{ProjektAdmin.updChanged(false);}
+				{ProjektAdmin.updChanged(!updOk);}
 			 
 			 
 			Iterator<Aufgabe> itc = aufgabens.iterator();
@@ -354,7 +355,11 @@ public class BackupRestore
 					System.out.println(e.getLocalizedMessage());
 					fok = false;
 				}
-				ProjektAdmin.resetChanges();
+				if (fok) ProjektAdmin.resetChanges();
+				else {
+					ProjektAdmin.prjChanged(true);  // nichts ist in der Projektdatei: weiter als geändert markieren
+					hinweisBox.hinweisBox(false,"Fehler","Fehler beim Speichern folgender Sektionen: <Projektdatei>");
+				}
 			}
 		}  //ende save
 
@@ -422,7 +427,7 @@ public class BackupRestore
 			try {
 				Files.copy(src, dest, StandardCopyOption.COPY_ATTRIBUTES, StandardCopyOption.REPLACE_EXISTING);
 				} catch (IOException e) {
-				System.err.println( e.getLocalizedMessage()); }
+				System.err.println( e.getLocalizedMessage()); ok=false; }
 				} else
 					{
 					ok=false;

@@ -57,6 +57,7 @@ public class SendEmailSMTP {
 			session = Session.getInstance(props);
 		} else {
 			props.put("mail.smtp.auth", "true");
+			props.put("mail.smtp.starttls.enable", "true");  // Anmeldung verschlüsselt, wenn der Server STARTTLS anbietet
 			session = Session.getInstance(props, new Authenticator() {
 				protected PasswordAuthentication getPasswordAuthentication() {
 					return new PasswordAuthentication(user, passwort);

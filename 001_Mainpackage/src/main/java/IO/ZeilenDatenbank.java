@@ -147,8 +147,13 @@ public class ZeilenDatenbank {
             try {
                 pfad = Paths.get(workingPath);
                 reader = Files.newBufferedReader(pfad, StandardCharsets.UTF_8);
+                String anfang = "";  // Zeile ohne <EOL>: ein Text mit Zeilenumbruch, sie geht in der nächsten Zeile weiter
                 while ((zeile = reader.readLine()) != null) {
-                    if (!zeile.isEmpty()) {
+                    zeile = anfang + zeile;
+                    anfang = "";
+                    if (!zeile.isEmpty() && !zeile.contains(keys.keyEOL)) {
+                        anfang = zeile + "\n";
+                    } else if (!zeile.isEmpty()) {
                         // es kommt vor, dass vor dem ersten < weitere spezielle Zeichen stehen.
                         // also alles vor < entfernen
                         if (zeile.indexOf("<") != 0) {

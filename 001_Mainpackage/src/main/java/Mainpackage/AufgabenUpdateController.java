@@ -469,6 +469,9 @@ public class AufgabenUpdateController implements Initializable {
                     Copy.copyFile(fileSrc, fileTar);
                 } catch (IOException ioe) {
                     System.out.println(ioe);
+                    hinweisBox.hinweisBox(false, "Anhang nicht kopiert", BootstrapAdmin.$NL3 + "Der Anhang " + fileSrc + " kann nicht "
+                            + "in den Anhang-Ordner kopiert werden; das Update wurde nicht erstellt");
+                    return;
                 }
             }
         }

@@ -14,6 +14,7 @@ import IO.Texte;
 import Objekte.Person;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,6 +79,15 @@ class SpeichernLadenTest extends FxTest {
 		assertEquals(2, (int) AufgabenAdmin.getAufgabe("1.1").getRaci().getA());
 		fxRun(() -> IO.BackupRestore.saveDatabase());
 		assertEquals(gespeichert, eintrag(dir.resolve("Demo.acdoc")));
+
+		// die Projektdatei lässt sich nicht schreiben: eine Meldung, und das Projekt bleibt als geändert markiert
+		Files.delete(dir.resolve("Demo.acdoc"));
+		Files.createDirectory(dir.resolve("Demo.acdoc"));
+		fxRun(() -> ProjektAdmin.shChanged(true));
+		meldungen.clear();
+		menue("Speichern");
+		assertTrue(meldungen.stream().anyMatch(m -> m.contains("<Projektdatei>")), meldungen.toString());
+		assertTrue(fx(ProjektAdmin::xChanged));
 	}
 
 	@Test

@@ -119,11 +119,12 @@ class UpdateQuickClickTest extends FxTest {
 				{"radioAction", "Aktion", "QChandeln"}, {"radioDecide", "Beschluss", "QCdecide"}, {"radioKudo", "Kudo", "QCkudo"}};
 		for (int i = 0; i < arten.length; i++) {
 			AufgabenUpdateController c = updateFenster();
-			if (i == 0) erstellen(c, arten[i][0], "Text " + i, anhang);
-			else erstellen(c, arten[i][0], "Text " + i, i == 1 ? anhang : null, 1);
+			String text = i == 0 ? "Text 0\nzweite Zeile" : "Text " + i;
+			if (i == 0) erstellen(c, arten[i][0], text, anhang);
+			else erstellen(c, arten[i][0], text, i == 1 ? anhang : null, 1);
 			AufgabenUpdate u = aufgabe1().getAufgabenUpdates().get(i);
 			assertEquals(arten[i][1], u.getTyp());
-			assertEquals("Text " + i, u.getText());
+			assertEquals(text, u.getText());
 			assertTrue(u.getListOfC().contains(2));
 			assertEquals(arten[i][2], codes(2, i + 1).get(0).getTyp());
 		}
@@ -131,7 +132,28 @@ class UpdateQuickClickTest extends FxTest {
 		assertEquals(List.of("bericht.txt"), aufgabe1().getAufgabenUpdates().get(1).getListOfAttachements());
 		assertTrue(Files.exists(dir.resolve("Attachments").resolve("bericht.txt")));
 		assertEquals(1, StakeholderAdmin.getStakeholderMap().get(2).getKudos());
+
+		// ein Anhang, der nicht kopiert werden kann: Meldung, kein Update
+		AufgabenUpdateController c = updateFenster();
+		Stage s = fenster("aufgabenupdate.fxml");
+		meldungen.clear();
+		fxRun(() -> {
+			((RadioButton) s.getScene().lookup("#radioInfo")).fire();
+			ClassPfad p = new ClassPfad();
+			p.setName("fehlt.txt");
+			p.setAbsolute(appdata().resolve("fehlt.txt").toString());
+			c.attachments.add(p);
+			((TextArea) s.getScene().lookup("#txtText")).setText("mit fehlendem Anhang");
+			((Button) s.getScene().lookup("#btnErstellen")).fire();
+		});
+		assertTrue(meldungen.get(0).startsWith("Anhang nicht kopiert"), meldungen.toString());
+		assertEquals(6, aufgabe1().getAufgabenUpdates().size());
 		fensterSchliessen();
+
+		// der Text mit Zeilenumbruch wird nach Speichern und Neustart wieder gelesen
+		fxRun(() -> IO.BackupRestore.saveDatabase());
+		starten();
+		assertEquals("Text 0\nzweite Zeile", aufgabe1().getAufgabenUpdates().get(0).getText());
 	}
 
 	@Test
@@ -158,6 +180,12 @@ class UpdateQuickClickTest extends FxTest {
 				druecke(fenster("Nur zur information1 / 1"), "btnOk");
 				warteBis(() -> !QuickClickAdmin.stackQC.containsKey(code));
 			}
+			// Kudos danken, statt eine Entscheidung zu verlangen
+			erstellen(updateFenster(), "radioKudo", "Danke", null, 1);
+			warteBis(() -> smtp.getReceivedMessages().length == 3);
+			MimeMessage kudo = smtp.getReceivedMessages()[2];
+			assertTrue(kudo.getSubject().contains("Kudos") && ((String) kudo.getContent()).contains("Danke"), kudo.getSubject());
+			assertFalse((kudo.getSubject() + kudo.getContent()).contains("Entscheidung"));
 		} finally {
 			smtp.stop();
 			fensterSchliessen();
