@@ -39,6 +39,8 @@ public class AntwortBox implements Initializable {
 	@FXML
 	void onbtnAbbrechen(ActionEvent event) {
 		TransferAdmin.trAbbruch = true;
+		Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
+		stage.close();
 	}
 
 	@FXML

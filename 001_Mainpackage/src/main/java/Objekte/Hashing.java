@@ -137,10 +137,10 @@ public class Hashing
 
     private TableColumn<RACITableEntry, String> colId;
     private TableColumn<RACITableEntry, String> colName;
-    private TableColumn<RACITableEntry, String> col1;
-    private TableColumn<RACITableEntry, String> col2;
-    private TableColumn<RACITableEntry, String> col3;
-    private TableColumn<RACITableEntry, String> col4;
+    private TableColumn<RACITableEntry, String> col1 = new TableColumn<>();
+    private TableColumn<RACITableEntry, String> col2 = new TableColumn<>();
+    private TableColumn<RACITableEntry, String> col3 = new TableColumn<>();
+    private TableColumn<RACITableEntry, String> col4 = new TableColumn<>();
 
     HashMap<Integer, TableColumn> SpaltenTitel = new HashMap();
     HashMap<Integer, String> SpaltenSh = new HashMap();
@@ -174,7 +174,7 @@ public class Hashing
 
         col1.setText("PID#4");
 
-        for(int a=0; a<SpaltenTitel.size(); a++)
+        for(int a=2; a<SpaltenTitel.size()+2; a++)
         {
             SpaltenTitel.get(a).setText(SpaltenSh.get(a));
         }

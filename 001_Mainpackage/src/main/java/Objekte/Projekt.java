@@ -201,7 +201,7 @@ public class Projekt
 		Projekt prj        = this;
 		String  exitStatus = "";
 
-		if (prj.beschreibung.equals(""))
+		if (prj.beschreibung == null || prj.beschreibung.equals(""))
 		{
 			exitStatus = "Bitte geben Sie die Projektbeschreibung ein";
 			return exitStatus;
