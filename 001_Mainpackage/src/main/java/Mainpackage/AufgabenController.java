@@ -758,7 +758,7 @@ public class AufgabenController implements Initializable {
 			for (int i = 0; i < PRACISdeleted.size(); i++) {
 				int id = PRACISdeleted.get(i).getPerId();
 				if (PRACIS.stream().anyMatch(p -> p.getPerId() == id))
-					continue; // wieder hinzugefügt
+					continue; // steht (wieder) in der Tabelle: dann gelten seine Rollen dort
 				if (currentAufgabe.getRaci().getA() == id) {
 					currentAufgabe.getRaci().setA(0);
 				}
@@ -1319,7 +1319,6 @@ public class AufgabenController implements Initializable {
 		lblA.setText(p.getFullname());
 
 		// RCI
-		PRACISdeleted.clear();
 		PRACIS = PRACI.makeRACI(currentAufgabe.getRaci().getA(), currentAufgabe.getRaci().getListOfR(),
 				currentAufgabe.getRaci().getListOfC(), currentAufgabe.getRaci().getListOfI());
 

@@ -61,11 +61,18 @@ class StakeholderTest extends FxTest {
 		Path dir = demoStarten("shneu");
 		Stage t = tabelle(false);
 		TableView<Person> tab = knoten(t, "tblStakeholder");
-		// zwei verschiedene Passwörter werden abgelehnt; das Schließen des Fensters legt niemanden an
+		// das Schließen des Fensters legt niemanden an; zwei verschiedene Passwörter werden abgelehnt
+		fxFehler.clear();
+		fxLater(() -> FxTest.<Button>knotenFx(t, "btnNeu").fire());
+		Stage zu = fenster("neuen Stakeholder eingeben:");
+		fxRun(() -> zu.fireEvent(new WindowEvent(zu, WindowEvent.WINDOW_CLOSE_REQUEST)));
+		warteBis(() -> !zu.isShowing());
+		fxRun(() -> {});
+		assertEquals(List.of(), fxFehler);
+		assertEquals(2, tab.getItems().size());
 		fxLater(() -> FxTest.<Button>knotenFx(t, "btnNeu").fire());
 		Stage z = fenster("neuen Stakeholder eingeben:");
 		meldungen.clear();
-		fxFehler.clear();
 		fxRun(() -> {
 			FxTest.<TextField>knotenFx(z, "txtVorname").setText("Eva");
 			FxTest.<TextField>knotenFx(z, "txtNachname").setText("Fink");
@@ -77,10 +84,7 @@ class StakeholderTest extends FxTest {
 		});
 		assertTrue(meldungen.get(0).startsWith("Ungültige Eingabe") && meldungen.get(0).contains("Passwörter"), meldungen.toString());
 		assertTrue(z.isShowing());
-		fxRun(() -> z.fireEvent(new WindowEvent(z, WindowEvent.WINDOW_CLOSE_REQUEST)));
-		warteBis(() -> !z.isShowing());
-		Thread.sleep(300);
-		assertEquals(List.of(), fxFehler);
+		druecke(z, "btnAbbrechen");
 		assertEquals(2, tab.getItems().size());
 
 		meldungen.clear();
