@@ -370,10 +370,7 @@ class AufgabenDetailsTest extends FxTest {
 		fxLater(export::fire);
 		// der Dateidialog ist ein GTK-Fenster: Vorschlag (Projektordner, Dateiname) mit Enter übernehmen
 		Path datei = dir.resolve("A_1_1Stakeholder Analyse.txt");
-		for (int i = 0; i < 60 && !Files.exists(datei); i++) {
-			Thread.sleep(500);
-			dialogTaste("Stakeholder Analyse exportieren", "Return");
-		}
+		dialogBestaetigen("Stakeholder Analyse exportieren", "Return");
 		warteBis(() -> Files.exists(datei));
 		klick(s, "btnOk");
 		geschlossen(s);

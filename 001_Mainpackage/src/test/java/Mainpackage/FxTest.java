@@ -163,6 +163,17 @@ public abstract class FxTest {
 				.inheritIO().start().waitFor() == 0;
 	}
 
+	/** Drückt die Taste, sobald der native Dialog offen ist, und wartet, bis er zu ist; nochmals erst nach 5 s, damit
+	 *  keine Taste das Fenster darunter trifft */
+	protected static void dialogBestaetigen(String titel, String taste) throws Exception {
+		for (int i = 0; i < 100 && !dialogTaste(titel, taste); i++) Thread.sleep(200);
+		for (int i = 1; i <= 100 && new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", titel)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor() == 0; i++) {
+			Thread.sleep(200);
+			if (i % 25 == 0) dialogTaste(titel, taste);
+		}
+	}
+
 	/** Text der Arbeitsdatei in einer Projektdatei (Zip mit einem Eintrag) */
 	protected static String projektText(Path datei) throws IOException {
 		try (ZipFile zip = new ZipFile(datei.toFile())) {

@@ -56,13 +56,13 @@ class MainWindowTest extends FxTest {
 	@Test
 	void ohneProjektMeldetDerStartUndSperrtDieProjektmenues() throws Exception {
 		Path dir = Files.createTempDirectory(appdata(), "leer");
-		// kein Projekt gesetzt, oder eine Projektdatei, die es nicht gibt
-		for (String[] fall : new String[][] {{"", Texte.$MC$keinProjekt + ": " + Texte.$MC$keinProjektGeoeffnet},
-				{"Fehlt", "Fehler beim Lesen der Projektdaten"}}) {
-			einstellungen(dir, fall[0]);
+		// kein Projekt gesetzt, oder eine Projektdatei, die es nicht gibt (sie hinterlässt keine leere Arbeitsdatei)
+		for (String name : List.of("", "Fehlt")) {
+			einstellungen(dir, name);
 			meldungen.clear();
 			starten();
-			assertTrue(meldungen.stream().anyMatch(m -> m.contains(fall[1])), meldungen.toString());
+			assertTrue(meldungen.stream().anyMatch(m -> m.contains(Texte.$MC$keinProjekt + ": " + Texte.$MC$keinProjektGeoeffnet)), meldungen.toString());
+			assertFalse(Files.exists(appdata().resolve(BootstrapAdmin.$bootstrapSubDir).resolve("Fehlt.acdoc")));
 			assertEquals(Texte.$MC$noOpenProject, FxTest.<Label>knoten(hauptfenster, "lblProjekt").getText());
 			assertTrue(fx(() -> hauptfenster.getScene().getWindow() != null
 					&& ((javafx.scene.control.MenuBar) hauptfenster.getScene().getRoot().lookup(".menu-bar")).getMenus().get(1).isDisable()));

@@ -48,15 +48,11 @@ class PrintReportTest extends FxTest {
 		Button ok = knoten(s, "btnOk");
 		fxFehler.clear();
 		fxLater(ok::fire);
-		for (int i = 0; i < 100 && !dialogTaste("Report auswählen", "Escape"); i++) Thread.sleep(200);
-		for (int i = 0; i < 100 && dialogTaste("Report auswählen", "Escape"); i++) Thread.sleep(300);
+		dialogBestaetigen("Report auswählen", "Escape");
 		fxRun(() -> {});
 		assertEquals(List.of(), fxFehler); // abgebrochen: nichts geschrieben, keine Ausnahme
 		fxLater(ok::fire);
-		for (int i = 0; i < 100 && !Files.exists(datei); i++) {
-			dialogTaste("Report auswählen", "Return");
-			Thread.sleep(300);
-		}
+		dialogBestaetigen("Report auswählen", "Return");
 		warteBis(() -> !s.isShowing());
 		return Files.readString(datei);
 	}

@@ -201,7 +201,7 @@ class ProjektTest extends FxTest {
 		Thread.sleep(1000);
 		dialogTaste("Projekt auswählen", "ctrl+l");
 		new ProcessBuilder("xdotool", "type", "--delay", "30", dir.resolve("Demo.acdoc").toString()).inheritIO().start().waitFor();
-		for (int i = 0; i < 20 && dialogTaste("Projekt auswählen", "Return"); i++) Thread.sleep(500);
+		dialogBestaetigen("Projekt auswählen", "Return");
 		warteBis(() -> tbl.getItems().size() == 1);
 		assertEquals(List.of(), fxFehler);
 		druecke(st, "btnBack");  // Zurück: es bleibt kein Projekt offen
