@@ -60,30 +60,30 @@ public class AufgabenUpdateAdmin {
         aufgabe.getAufgabenUpdates().add(aufgabenUpdate);
     }
 
-    private static boolean SchreibeAufgabenUpdate(BufferedWriter bw, AufgabenUpdate cx) {
+    private static boolean SchreibeAufgabenUpdate(BufferedWriter bw, AufgabenUpdate aufgabenUpdate) {
         debug.debug("AufgabenUpdateAdmin: SchreibeAufgabenUpdate");
         String SEP = BootstrapAdmin.getSEP();
         boolean ok = true;
         try {
             bw.write("<Aufgabe>" + SEP
-                      + "<Nr>" + SEP + cx.getNr() + SEP
-                      + "<Ref>" + SEP + cx.getRef() + SEP
-                      + "<AutorId>" + SEP + cx.getIdAutor() + SEP
-                      + "<Datum>" + SEP + cx.getDatum().format(Datum.formatter) + SEP
-                      + "<Typ>" + SEP + cx.getTyp() + SEP
-                      + "<Text>" + SEP + cx.getText() + SEP
-                      + "<Status>" + SEP + cx.getStatus() + SEP);
+                      + "<Nr>" + SEP + aufgabenUpdate.getNr() + SEP
+                      + "<Ref>" + SEP + aufgabenUpdate.getRef() + SEP
+                      + "<AutorId>" + SEP + aufgabenUpdate.getIdAutor() + SEP
+                      + "<Datum>" + SEP + aufgabenUpdate.getDatum().format(Datum.formatter) + SEP
+                      + "<Typ>" + SEP + aufgabenUpdate.getTyp() + SEP
+                      + "<Text>" + SEP + aufgabenUpdate.getText() + SEP
+                      + "<Status>" + SEP + aufgabenUpdate.getStatus() + SEP);
 
-            for (int i = 0; i < cx.getListOfC().size(); i++) {
+            for (int i = 0; i < aufgabenUpdate.getListOfC().size(); i++) {
                 bw.write("<C>" + SEP +
-                        cx.getListOfC().get(i)
+                        aufgabenUpdate.getListOfC().get(i)
                         + SEP
                 );
             }
 
-            for (int i = 0; i < cx.getListOfAttachements().size(); i++) {
+            for (int i = 0; i < aufgabenUpdate.getListOfAttachements().size(); i++) {
                 bw.write("<Anhang>" + SEP +
-                        cx.getListOfAttachements().get(i)
+                        aufgabenUpdate.getListOfAttachements().get(i)
                         + SEP
                 );
             }

@@ -348,14 +348,14 @@ public class BackupRestore
 		 {
 		 hinweisBox.hinweisBox(false,"Fehler","Fehler beim Speichern folgender Sektionen: "+Meldung );
 		 } else {
-				boolean fok = true;
+				boolean zipOk = true;
 				try {
 					ZipFile.doZip(pfad,BootstrapAdmin.getProjectPath(false));
 				} catch (IOException e) {
 					System.out.println(e.getLocalizedMessage());
-					fok = false;
+					zipOk = false;
 				}
-				if (fok) ProjektAdmin.resetChanges();
+				if (zipOk) ProjektAdmin.resetChanges();
 				else {
 					ProjektAdmin.prjChanged(true);  // nichts ist in der Projektdatei: weiter als geändert markieren
 					hinweisBox.hinweisBox(false,"Fehler","Fehler beim Speichern folgender Sektionen: <Projektdatei>");

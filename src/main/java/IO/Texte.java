@@ -279,7 +279,7 @@ public class Texte {
 	public final static String $MC$implan="Im Plan";
 	public final static String $MC$inTime="In Time";
 	public final static String $MC$10late="10% Drüber";
-	public final static String $MC$20late="25% Drüber";
+	public final static String $MC$25late="25% Drüber";
 	public final static String $MC$50late="50% Drüber";
 	public final static String $MC$spaeter="Später";
 	public final static String $MC$otd="OTD";

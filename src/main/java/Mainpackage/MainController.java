@@ -313,7 +313,7 @@ public class MainController implements Initializable{
 				Texte.$MC$beendet, Texte.$MC$pausiert, Texte.$MC$undefiniert},
 				s.gestartetAufgaben, s.zugeordnetAufgaben, s.fragenAufgaben, s.abgezeichnetAufgaben, s.beendetAufgaben, s.pausiertAufgaben,
 				s.undefiniertAufgaben));
-		pieOTD.setData(daten(new String[] {Texte.$MC$implan, Texte.$MC$inTime, Texte.$MC$10late, Texte.$MC$20late, Texte.$MC$50late,
+		pieOTD.setData(daten(new String[] {Texte.$MC$implan, Texte.$MC$inTime, Texte.$MC$10late, Texte.$MC$25late, Texte.$MC$50late,
 				Texte.$MC$spaeter}, s.inPlan, s.inTime, s.late10, s.late25, s.late50, s.veryLate));
 	}
 

@@ -33,7 +33,7 @@ public class Aufgabe implements IHierarchicalData<Aufgabe> {
 
     public final static String $green       = "green";
     public final static String $yellow      = "yellow";
-    public final static String $r           = "red";
+    public final static String $red         = "red";
     public final static String $undefined   = "undefined";
 
     public final static String $positive    = "pos";

@@ -192,7 +192,7 @@ public class Person implements Comparable<Person>
 		return Telefon.get();
 	}
 
-	public StringProperty setRolle()
+	public StringProperty telefonProperty()
 	{
 		return Telefon;
 	}
