@@ -664,16 +664,16 @@ public class AufgabenAdmin {
 				Involvement involved = new Involvement();
 				RACI raci = a.getRaci();
 				boolean mindestensEinmalInvolviert=false;
-				if ((int) raci.getA()==perId) {
+				if (raci.getA()==perId) {
 					involved.setA("A"); mindestensEinmalInvolviert=true;
 				} 
-				for (int j=0; j<raci.getListOfR().size();j++) if((int) raci.getListOfR().get(j)==perId) {
+				for (int j=0; j<raci.getListOfR().size();j++) if(raci.getListOfR().get(j)==perId) {
 					involved.setR("R");mindestensEinmalInvolviert=true;
 				} 
-				for (int j=0; j<raci.getListOfC().size();j++) if((int) raci.getListOfC().get(j)==perId) {
+				for (int j=0; j<raci.getListOfC().size();j++) if(raci.getListOfC().get(j)==perId) {
 					involved.setC("C");mindestensEinmalInvolviert=true;
 				} 
-				for (int j=0; j<raci.getListOfI().size();j++) if((int) raci.getListOfI().get(j)==perId) {
+				for (int j=0; j<raci.getListOfI().size();j++) if(raci.getListOfI().get(j)==perId) {
 					involved.setI("I"); mindestensEinmalInvolviert=true;
 				} 
 				if (mindestensEinmalInvolviert) {

@@ -324,7 +324,7 @@ public class AddonsController implements Initializable {
                 new PropertyValueFactory("initial"));
 
 		
-		currentAufgabe = (Aufgabe) TransferAdmin.stackAufgabeAddon.get(0);
+		currentAufgabe = TransferAdmin.stackAufgabeAddon.get(0);
 		TransferAdmin.stackAufgabeAddon.clear();
 		addonList.addAll(currentAufgabe.getAddons());
 		tblAddons.setItems(addonList);
@@ -415,7 +415,7 @@ public class AddonsController implements Initializable {
 			if (TransferAdmin.trAbbruch) {
 				return;
 			}	else {
-				doubleClickedAddon.setText((String) TransferAdmin.stackFeedback.get(0));
+				doubleClickedAddon.setText(TransferAdmin.stackFeedback.get(0));
 			}
 		 }
 	}

@@ -564,7 +564,7 @@ public class AktionController implements Initializable {
                 }
             }
             if (!TransferAdmin.stackPRACI.get(i).getR().isEmpty() || !TransferAdmin.stackPRACI.get(i).getA().isEmpty() || !TransferAdmin.stackPRACI.get(i).getC().isEmpty() || !TransferAdmin.stackPRACI.get(i).getI().isEmpty()) {
-                ((ObservableList) PRACIS).add(TransferAdmin.stackPRACI.get(i));
+                PRACIS.add(TransferAdmin.stackPRACI.get(i));
                 if (TransferAdmin.stackPRACI.get(i).getA().equals("A")) {
                     lblA.setText((StakeholderAdmin.getStakeholderMap().get(TransferAdmin.stackPRACI.get(i).getPerId())).getFullname());
                 }
@@ -612,7 +612,7 @@ public class AktionController implements Initializable {
         temp.addAll(PRACIS);
         PRACIS.removeAll(PRACIS);
         for (int i = 0; i < temp.size(); i++) {
-            ((ObservableList) PRACIS).add(temp.get(i));
+            PRACIS.add(temp.get(i));
         }
         temp.clear();                                // das temp-Objekt noch adäquat zu löschen
     }

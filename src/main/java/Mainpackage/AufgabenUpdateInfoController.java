@@ -9,7 +9,6 @@ import FenteMex.debug;
 import Objekte.AttachmentClass;
 import Objekte.Aufgabe;
 import Objekte.AufgabenUpdate;
-import Objekte.Person;
 
 import java.io.IOException;
 import java.net.URL;
@@ -95,12 +94,12 @@ public class AufgabenUpdateInfoController implements Initializable {
 
         txtTitel.setText(aufgabe.getId() + ": " + aufgabe.getName());
         txtAufgabe.setText(update.getText());
-        txtA.setText(((Person) StakeholderAdmin.getStakeholderMap().get(aufgabe.getRaci().getA())).getFullname());
+        txtA.setText(StakeholderAdmin.getStakeholderMap().get(aufgabe.getRaci().getA()).getFullname());
 
         txtNr.setText(String.valueOf(update.getNr()));
         txtTyp.setText(update.getTyp());
         txtDatum.setText(String.valueOf(update.getDatum()));
-        txtAbsender.setText(((Person) StakeholderAdmin.getStakeholderMap().get(update.getIdAutor())).getFullname());
+        txtAbsender.setText(StakeholderAdmin.getStakeholderMap().get(update.getIdAutor()).getFullname());
         txtStatus.setText(update.getStatus());
         txtConsultierte.setText(update.getConsulted());
 

@@ -7,7 +7,6 @@ import IO.OnlineHelp;
 import FenteMex.TransferAdmin;
 import FenteMex.debug;
 
-import Objekte.Person;
 
 import java.net.URL;
 import java.util.ResourceBundle;
@@ -63,8 +62,8 @@ public class KudosController implements Initializable {
         ObservableList<PieChart.Data> kudos = FXCollections.observableArrayList();
          
         for( int i=0;i<StakeholderAdmin.getStakeholderList().size();i++){
-            if(((Person) StakeholderAdmin.getStakeholderList().get(i)).getKudos()>0) {
-                kudos.add(new PieChart.Data(((Person) StakeholderAdmin.getStakeholderList().get(i)).getFullname(), ((Person) StakeholderAdmin.getStakeholderList().get(i)).getKudos()));
+            if(StakeholderAdmin.getStakeholderList().get(i).getKudos()>0) {
+                kudos.add(new PieChart.Data(StakeholderAdmin.getStakeholderList().get(i).getFullname(), StakeholderAdmin.getStakeholderList().get(i).getKudos()));
             }
         }
          

@@ -217,7 +217,7 @@ public class LessonsLearnedController  implements Initializable {
           
         }    
 
-        aufgabe = (Aufgabe) TransferAdmin.stackAufgabe.get(0);
+        aufgabe = TransferAdmin.stackAufgabe.get(0);
         llList.clear();
         llList.addAll(aufgabe.getLessonsLearned()); 
         for (LessonsLearned ll : llList) typen.put(ll, ll.getTypLL());
@@ -228,7 +228,7 @@ public class LessonsLearnedController  implements Initializable {
 
         //Vergebene NRs checken, max bestimmen
         for( int i=0;i<aufgabe.getLessonsLearned().size(); i++ ) {
-            lastLLnr = Math.max(((LessonsLearned) aufgabe.getLessonsLearned().get(i)).getNr(),lastLLnr);
+            lastLLnr = Math.max(aufgabe.getLessonsLearned().get(i).getNr(),lastLLnr);
         }
 
 

@@ -23,7 +23,7 @@ public class LoadRessource {
         boolean versuch2failed = false;
         try {
 
-            Parent pane = (Parent) FXMLLoader.load(getClass().getResource(fxmlDatei ));
+            Parent pane = FXMLLoader.load(getClass().getResource(fxmlDatei ));
             Stage stage = new Stage();
             stage.setTitle(titel);
             stage.setScene(new Scene(pane));

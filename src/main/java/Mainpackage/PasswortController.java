@@ -141,7 +141,7 @@ public class PasswortController implements Initializable {
         debug.debug("PasswortController: initialize");
         TransferAdmin.trOk = false;       // bis hierher noch unentschieden.
         id = TransferAdmin.trPerId; // wir setzen das Passwort für die übergebene ID
-        person = (Person) StakeholderAdmin.getStakeholderMap().get(id);
+        person = StakeholderAdmin.getStakeholderMap().get(id);
         has = Encrypt.hasPassword(id); // wir wollen wissen, ob das Passwort schon existiert
 
         lblStakeholder.setText(person.getFullname());

@@ -222,7 +222,7 @@ public class RiskController implements Initializable {
             lblInfo1.setVisible(false);
             txtRisk.setVisible(false);
         }
-        this.aufgabe = (Aufgabe) TransferAdmin.stackAufgabe.get(0);
+        this.aufgabe = TransferAdmin.stackAufgabe.get(0);
         riskList.clear();
         riskList.addAll(aufgabe.getRisks());
         for (Risk risk : riskList) status.put(risk, risk.getStatus());

@@ -419,7 +419,7 @@ public class SearchController implements Initializable{
     	listStakeholder.clear();
     	  for(int i = 0; i < StakeholderAdmin.getStakeholderList().size(); i++){
     	  	boolean found = false;
-    	  	Person p = (Person) StakeholderAdmin.getStakeholderList().get(i);
+    	  	Person p = StakeholderAdmin.getStakeholderList().get(i);
     	  	if (gefunden(p.getNachname(), suchText, genau)){
     			found = true;
     					

@@ -115,7 +115,7 @@ public class StakeholderController  implements Initializable  {
     	trPerson.setMail(	txtMail.getText());
     	trPerson.setInitial(	txtInitial.getText());
     	trPerson.setPasswort(	txtPasswort1.getText());
-    	trPerson.setRolle( (String)comboRolle.getValue());
+    	trPerson.setRolle( comboRolle.getValue());
     	// ich muss das PW noch verschlüsseln, wenn es sich um eine Änderung handelt
     
     
@@ -154,7 +154,7 @@ public class StakeholderController  implements Initializable  {
     public void initialize(URL location, ResourceBundle resources) {
     	debug.debug("StakeholderController: initialize");
     	
-    	Person trPerson = (Person) TransferAdmin.stackPerson.get(TransferAdmin.stackPerson.size()-1);
+    	Person trPerson = TransferAdmin.stackPerson.get(TransferAdmin.stackPerson.size()-1);
     	comboRolle.setItems(StakeholderAdmin.Rollen);
     	comboStellvertreter.setItems(Stellvertreter); //TestListe
     	comboRolle.getSelectionModel().select(trPerson.getRolle());
@@ -194,7 +194,7 @@ public class StakeholderController  implements Initializable  {
 		new LoadRessource("Stakeholder.fxml", "Stakeholder editieren", Modality.APPLICATION_MODAL);	
 	
 		if (TransferAdmin.stackPerson.isEmpty()) {return null;}
-		else { return (Person) TransferAdmin.stackPerson.get(TransferAdmin.stackPerson.size()-1);}
+		else { return TransferAdmin.stackPerson.get(TransferAdmin.stackPerson.size()-1);}
 		
 	}
 
@@ -208,7 +208,7 @@ public class StakeholderController  implements Initializable  {
 		new LoadRessource("Stakeholder.fxml", "neuen Stakeholder eingeben:", Modality.APPLICATION_MODAL);	
 		// ohne OK (Abbrechen oder Fenster geschlossen) liegt nichts oder noch der Platzhalter auf dem Stack
 		if (TransferAdmin.stackPerson.isEmpty() || TransferAdmin.stackPerson.contains(person)) {return null;}
-		else { return (Person) TransferAdmin.stackPerson.get(TransferAdmin.stackPerson.size()-1);}
+		else { return TransferAdmin.stackPerson.get(TransferAdmin.stackPerson.size()-1);}
 		
 	}
 

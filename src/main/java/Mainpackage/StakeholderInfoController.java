@@ -54,7 +54,7 @@ public class StakeholderInfoController implements Initializable {
 
     @Override
     public void initialize(URL location, ResourceBundle resources) {
-    	Person p = (Person) (TransferAdmin.stackPerson.get(0)); 
+    	Person p = TransferAdmin.stackPerson.get(0); 
     	lblTitel.setText(p.getFullname());
     	txtTelefon.setText(p.getTelefon());
     	txtInitial.setText(p.getInitial());

@@ -166,7 +166,7 @@ public class StakeholderTabelleController implements Initializable {
 				if (ok){
 					// hier sind die Stakholder komplett. 
 					for (int i=0;i<TransferAdmin.stackPerson.size();i++){
-						StakeholderAdmin.addStakeholder((Person) TransferAdmin.stackPerson.get(i));
+						StakeholderAdmin.addStakeholder(TransferAdmin.stackPerson.get(i));
 					}	
 					ProjektAdmin.shChanged(true);
 					tblStakeholder.setItems(StakeholderAdmin.getStakeholderList());

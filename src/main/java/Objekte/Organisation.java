@@ -159,7 +159,7 @@ public class Organisation
 
 	public String getOrgName()
 	{
-		return (String) orgName.get();
+		return orgName.get();
 	}
 
 	public StringProperty orgNameProperty()

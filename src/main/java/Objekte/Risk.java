@@ -120,8 +120,8 @@ public class Risk {
                 case "<AutorId>" -> {
                     risk.setPerIdAutor(Integer.parseInt(z.keyAndData.get(i + 1)));
                     risk.setInitialAutor
-                            (((Person) StakeholderAdmin.getStakeholderMap().
-                                    get((risk.getPerIdAutor()))).getInitial());
+                            (StakeholderAdmin.getStakeholderMap().
+                                    get((risk.getPerIdAutor())).getInitial());
                 }
                 case "<keyP>" -> risk.setWahrscheinlichkeit(z.keyAndData.get(i + 1));
                 case "<Status>" -> risk.setStatus(z.keyAndData.get(i + 1).startsWith("<") ? "" : z.keyAndData.get(i + 1));
