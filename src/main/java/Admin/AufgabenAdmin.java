@@ -693,8 +693,7 @@ public class AufgabenAdmin {
 	//-----------------------------------------------------------------
 	public static Aufgabe getAufgabe(String id) {
 		debug.debug("AufgabenAdmin: getAufgabe");
-		Aufgabe a = aufgabenMap.get(id);
-		return a;
+		return aufgabenMap.get(id);
 	}
 	
 	

@@ -447,9 +447,7 @@ public class BootstrapAdmin {
         }
         System.out.println("User Home generated: ACDOC");
 
-        String result = pUserHomeACDOC.toString();
-
-        return result;
+        return pUserHomeACDOC.toString();
     }
 
     public static void copyExamples()

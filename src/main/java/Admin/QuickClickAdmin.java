@@ -67,8 +67,7 @@ public class QuickClickAdmin
         String uuid = UUID.randomUUID().toString();
         uuid = uuid.toUpperCase();
         int dashIndex = uuid.indexOf('-');
-        String result = uuid.substring(dashIndex + 1, dashIndex + 15);
-        return result;
+        return uuid.substring(dashIndex + 1, dashIndex + 15);
     }
 
 

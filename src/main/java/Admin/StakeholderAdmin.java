@@ -266,11 +266,9 @@ public static boolean backupStakeholder(String pfad)
 	final String SEP = BootstrapAdmin.getSEP(); 
 	try{
 		
-		final String pfadtemp = pfad;
-
 		BufferedWriter bufferedWriter = 
 	            Files.newBufferedWriter
-	            (Paths.get(pfadtemp), StandardCharsets.UTF_8,  
+	            (Paths.get(pfad), StandardCharsets.UTF_8,  
 	             StandardOpenOption.APPEND);
 		
 		bufferedWriter.write("<Sektion>" + SEP+ "<SektionSH>" + SEP + "<EOL>" + SEP +  keys.keyNL); 

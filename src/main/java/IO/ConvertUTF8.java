@@ -21,7 +21,6 @@ public class ConvertUTF8{
 	private static boolean convertToUTF8(String p)
 	{
 
-	String result = "";
 	boolean ok = true;
 	ArrayList<String> zeilen = new ArrayList<String>();
 	try { //auslesen

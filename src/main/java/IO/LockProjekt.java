@@ -225,7 +225,6 @@ public class LockProjekt {
     }
 
     private static void resetUserLoggedIn() {
-        String user = System.getProperty("user.name");
         String fileName = Paths.get(BootstrapAdmin.getProjectDir())
                 .resolve(BootstrapAdmin.getProjectNameInUse()+"userloggedin")
                 .toString();
@@ -245,8 +244,6 @@ public class LockProjekt {
     public static void repairDatabaseIfInconsistent(String pfad, boolean silent) {
         String PfadOrg, PfadLck;
         pfad = pfad.toLowerCase();
-        String Pfad1 = "abcde";
-        String Pfad2 = Pfad1.replace("yxz", "123");
         String Pfad0 = pfad.replace(".acdoc", ".acdox");
         if (Pfad0.equals(pfad)) {
             // pfad ist ein lockfile

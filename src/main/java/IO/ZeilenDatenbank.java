@@ -67,8 +67,7 @@ public class ZeilenDatenbank {
      * @return Zeile
      */
     public ZeilenDatenbank.Zeile getDatabankZeile(int i) {
-        ZeilenDatenbank.Zeile db = Zeilen.get(i);
-        return db;
+        return Zeilen.get(i);
     }
 
     public boolean isFehler() {
@@ -133,7 +132,6 @@ public class ZeilenDatenbank {
                 filepath.getName().replace(".acdox", ".acdoc")
         ).toString();
 
-        boolean locked =false;
         File file=new File(workingPath);
 
 
@@ -258,11 +256,7 @@ public class ZeilenDatenbank {
         ZeilenDatenbank.Block block = new ZeilenDatenbank.Block();
         block.start = -1;
         block.ende = -1;
-        String z;
-        String s;
         for (int i = 0; i < Zeilen.size(); i++) {
-            s = Zeilen.get(i).sektion;
-            z = keySektion;
             if (Zeilen.get(i).sektion.equals(keySektion)) {
                 if (block.start < 0) {
                     block.start = i;

@@ -410,7 +410,7 @@ public class AddonsController implements Initializable {
 
 			TransferAdmin.stackFeedback.clear();
 			TransferAdmin.stackFeedback.add(doubleClickedAddon.getText());
-			LoadRessource feedback = new LoadRessource("updatefeedback.fxml", "Editieren Sie Ihren Eintrag", Modality.APPLICATION_MODAL);
+			new LoadRessource("updatefeedback.fxml", "Editieren Sie Ihren Eintrag", Modality.APPLICATION_MODAL);
 
 			if (TransferAdmin.trAbbruch) {
 				return;

@@ -1335,7 +1335,6 @@ public class AufgabenController implements Initializable {
 
 	@Override
 	public void initialize(URL location, ResourceBundle resources) {
-		boolean localChanged = false;
 		// persistenz initialisieren, falls keine Log-Datai oder neues Projekt
 		saveChanged = ProjektAdmin.aufgabenChanged();
 		initialize();

@@ -587,8 +587,7 @@ public class AufgabenUpdateController implements Initializable {
         if (msg.isEmpty()) {        // Update erstellen wenn keine Fehler
             selectedAufgabe.getAufgabenUpdates().add(u);
 
-            ObservableList<Integer> raci_I = selectedAufgabe.getRaci().getListOfI();
-            if (!raci_I.contains(autor.getId())) {                           // in Informed aufnehmen wenn noch nicht vorher gesetzt
+            if (!selectedAufgabe.getRaci().getListOfI().contains(autor.getId())) {                           // in Informed aufnehmen wenn noch nicht vorher gesetzt
                 selectedAufgabe.getRaci().getListOfI().add(autor.getId());        //Eigene Stakeholder ID
             }
             localChanged = true;

@@ -302,9 +302,7 @@ public class LessonsLearnedController  implements Initializable {
         if( selectedLL.getFlagNew()==true){   
             llList.remove(selectedLL);
         } else {
-            LessonsLearned ll = selectedLL; 
-
-            llList.remove(ll);   // aus der Aufgabe erst bei OK
+            llList.remove(selectedLL);   // aus der Aufgabe erst bei OK
             localChanged = true;
             ProjektAdmin.llChanged(true); 
         }

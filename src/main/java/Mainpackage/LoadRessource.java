@@ -11,9 +11,7 @@ import javafx.stage.Stage;
 public class LoadRessource {
 
 	public  LoadRessource(   String fxmlDatei, String titel , Modality modality) {
-        Modality  modality2 = modality;
-	    
-        debug.debug("LoadRessource: -->"+fxmlDatei+"; "+titel + "; "+modality2);
+        debug.debug("LoadRessource: -->"+fxmlDatei+"; "+titel + "; "+modality);
 
         
 		fxmlDatei = "/fxml/"+fxmlDatei;
@@ -27,7 +25,7 @@ public class LoadRessource {
             Stage stage = new Stage();
             stage.setTitle(titel);
             stage.setScene(new Scene(pane));
-            stage.initModality(modality2);
+            stage.initModality(modality);
             stage.showAndWait();   
         } catch(Exception ex) {
         	debug.debug("LoadRessource: -->"+fxmlDatei+": failed"+" "+ex);

@@ -262,9 +262,6 @@ public class PrjNeuOrEditController implements Initializable {
 	    ClassPfad logoPfadDest = new ClassPfad();
 	    
 	    fileChooser.setInitialDirectory(new File(System.getProperty("user.home")));
-	    String unusedA = "";
-	    String unusedB = "";
-	    String unusedC = "";
 	    File file = fileChooser.showOpenDialog(stage);
 	    
 	    // Datei Auswahl gewählt ?

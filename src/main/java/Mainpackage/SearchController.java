@@ -206,11 +206,9 @@ public class SearchController implements Initializable{
 	@FXML 
 	void onbtnHelp( ActionEvent event){
 		if (TransferAdmin.trReadOnly){
-			String pfad="http://docs.example/stakeholderuebersicht";
-			OnlineHelp.showOnlineHelp(pfad);
+			OnlineHelp.showOnlineHelp("http://docs.example/stakeholderuebersicht");
 		}else{
-			String pfad="http://docs.example/stakeholderverwaltung";
-			OnlineHelp.showOnlineHelp(pfad);
+			OnlineHelp.showOnlineHelp("http://docs.example/stakeholderverwaltung");
 		}
 	}
 	

@@ -298,7 +298,6 @@ public class StakeholderAnalyseController implements Initializable {
         }
         boolean ok = true;
         try {
-            String text = "";
             BufferedWriter bw = Files.newBufferedWriter(Paths.get(exportPfad), StandardCharsets.UTF_8);
             bw.write(": Stakeholderanalyse f\u00fcr : " + selectedAufgabe.getId() + " - " +   selectedAufgabe.getAnalysedStakholder() + BootstrapAdmin.$NL3);
 
@@ -489,7 +488,6 @@ public class StakeholderAnalyseController implements Initializable {
         btnOk.setDisable(true);
         tblQ0.setVisible(false);
 
-        boolean localChanged = false;
         ProjektAdmin.aufgabenChanged();
 
 

@@ -302,10 +302,6 @@ public class AufgabenUpdate {
     public String toString()
     {
         debug.debug("aufgabenUpdate: toString");
-        String result = "";
-
-        result = getNr() + ": " + getText();
-
-        return result;
+        return getNr() + ": " + getText();
     }
 }

@@ -185,7 +185,6 @@ public class Organisation
 	public void setLeitungId(int leitungId)
 	{
 		this.leitungId.set(leitungId);
-		int intId = leitungId;
 	}
 
 	public boolean isOk()

@@ -132,7 +132,6 @@ public class PRACI
 	public String toString()
 	{
 		debug.debug("PRACI: toString");
-		String org = "";
 		return getPerId() + ", " + getInitial() + ", " + getVorname() + getNachname() + ":" + getR() + "." + getA() +
 				"." + getC() + "." + getI();
 	}

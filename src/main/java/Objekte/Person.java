@@ -263,7 +263,6 @@ public class Person implements Comparable<Person>
 	@Override
 	public String toString()
 	{
-		String org = "";
 		return (getNachname() + ", " + getVorname());
 	}
 

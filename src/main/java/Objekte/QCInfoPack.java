@@ -160,8 +160,7 @@ public class QCInfoPack {
     }
 
     public String toString() {
-        String result = getTyp();
-        return  result;
+        return getTyp();
     }
 
 

@@ -90,11 +90,7 @@ public class RACI {
     }
 
     public String toString() {
-        String result = "";
-
-        result = StakeholderAdmin.getStakeholderMap().get(getA()).getInitial() + "Anzahl R/C/I : " + listOfR.size() + "/" +
+        return StakeholderAdmin.getStakeholderMap().get(getA()).getInitial() + "Anzahl R/C/I : " + listOfR.size() + "/" +
         listOfC.size() + "/" + listOfI.size();
-
-        return result;
     }
 }

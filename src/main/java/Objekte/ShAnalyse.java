@@ -102,8 +102,6 @@ public class ShAnalyse {
     @Override
     public String toString() {
         debug.debug("ShAnalyse: toString");
-        String result="";
-        result = String.valueOf(getPerId());
-        return result;
+        return String.valueOf(getPerId());
     }
 }

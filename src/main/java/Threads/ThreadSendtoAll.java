@@ -22,8 +22,6 @@ public class ThreadSendtoAll extends Thread {
 
     public void startRunning(){
         debug.debug("ThreadSendtoAll startRunning");
-        SendEmailSMTP smtp = SendEmailSMTP.SESMTP;
-
         SendEmailSMTP.SendtoAll(QCs,Betreff,Text);
     }
 
