@@ -151,8 +151,7 @@ class MainWindowTest extends FxTest {
 		Stage s = fenster(Texte.$MC$passworteingeben);
 		fxRun(() -> ((Button) s.getScene().getRoot().lookup("#btnVergessen")).fire());
 		warteBis(() -> !meldungen.isEmpty());
-		String meldung = meldungen.get(0);
-		String verschluesselt = meldung.split("\\R")[1].trim();
+		String verschluesselt = meldungen.get(0).split("\\R")[1].trim();
 		String qc = QuickClickAdmin.stackQC.keySet().iterator().next();
 		fxRun(() -> {
 			FxTest.<TextField>knotenFx(hauptfenster, "txtIn").setText(verschluesselt);

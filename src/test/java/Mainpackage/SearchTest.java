@@ -28,7 +28,6 @@ import javafx.scene.control.DatePicker;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
 import javafx.scene.control.RadioButton;
-import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
@@ -107,10 +106,10 @@ class SearchTest extends FxTest {
 		assertEquals("[1, 1, 1, 1, 1, 1, 1, 1]", java.util.Arrays.toString(suche(s, "Berg", true)));
 		TableView<Addons> add = knoten(s, "tblAddons");
 		assertEquals("1.1 Kommentar Notiz Berg", fx(() -> add.getColumns().stream()
-				.map(c -> String.valueOf(((TableColumn<Addons, ?>) c).getCellData(0))).collect(Collectors.joining(" "))));
+				.map(c -> String.valueOf(c.getCellData(0))).collect(Collectors.joining(" "))));
 		TableView<ShAnalyse> sha = knoten(s, "tblSha");
 		assertEquals("Berg, Anna (AB) 1.1 positiv", fx(() -> sha.getColumns().stream()
-				.map(c -> String.valueOf(((TableColumn<ShAnalyse, ?>) c).getCellData(0))).collect(Collectors.joining(" "))));
+				.map(c -> String.valueOf(c.getCellData(0))).collect(Collectors.joining(" "))));
 
 		klick(s, "tblOrganisation");
 		Stage o = fenster("Organisations Details");
